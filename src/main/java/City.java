@@ -68,7 +68,7 @@ public final class City {
     	if (compactEntry[3] != -1) {
     		// The city id is passed as dstNuance, which decides whether the previous year's range
     		// is used.
-    		this.dst = new DstTable(this.data.getTransitionTimes(compactEntry[3]), id);
+    		this.dst = new DstTable(this.data.getTransitions(compactEntry[3]), id);
     	}
 
         this.hasDstRule = compactEntry[1] == 1 ? true : false;

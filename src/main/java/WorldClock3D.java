@@ -110,7 +110,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
         initLocale(savedLocaleIndex);
         canvas.progress += 10;
         // The view has to exist before the flags below are applied, because they are written into
-        // view.model.
+        // view.gameData.
         this.view = new WorldView(this.localeData, display, this);
         canvas.progress += 10;
 
@@ -127,7 +127,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
             int commaIndex = 0;
             int previousIndex = 0;
             while (semiColonIndex != -1 && (commaIndex = savedTimeMaps.indexOf(',', previousIndex)) <= semiColonIndex) {
-                view.model.setTimeMapFlag(Integer.parseInt(savedTimeMaps.substring(previousIndex, commaIndex)),
+                view.gameData.setTimeMapFlag(Integer.parseInt(savedTimeMaps.substring(previousIndex, commaIndex)),
                     Integer.parseInt(savedTimeMaps.substring(commaIndex + 1, semiColonIndex)));
                 previousIndex = semiColonIndex + 1;
                 semiColonIndex = savedTimeMaps.indexOf(';', previousIndex);
@@ -140,7 +140,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
             int commaIndex = 0;
             int previousIndex = 0;
             while (semiColonIndex != -1 && (commaIndex = savedCities.indexOf(',', previousIndex)) <= semiColonIndex) {
-                view.model.setCityFlag(Integer.parseInt(savedCities.substring(previousIndex, commaIndex)),
+                view.gameData.setCityFlag(Integer.parseInt(savedCities.substring(previousIndex, commaIndex)),
                     Integer.parseInt(savedCities.substring(commaIndex + 1, semiColonIndex)));
                 previousIndex = semiColonIndex + 1;
                 semiColonIndex = savedCities.indexOf(';', previousIndex);
@@ -150,8 +150,8 @@ public class WorldClock3D extends MIDlet implements CommandListener {
 
         // Continue on from last selected place
         if (!savedSelection.equals(" ")) {
-        	view.model.selection = savedSelection;
-        	view.refresh();
+        	view.gameData.selection = savedSelection;
+        	view.applyResult();
         }
 
         // Keep the splash screen visible for a second
@@ -169,13 +169,13 @@ public class WorldClock3D extends MIDlet implements CommandListener {
         // view again.
         if (!this.started) {
             if (this.firstRun) {
-                // Assign some initial values for animated scrolling
-                this.view.angle = 10;
-                this.view.speed = 4;
+                // Open the welcome on the language screen, to return to the map as after the menu
+                this.view.screenState = 10;
+                this.view.lastState = 4;
                 // Display the world view
                 display.setCurrent(this.view);
-                // Start the animation loop
-                this.view.redraw = true;
+                // applyStrings swaps Select and Cancel for Menu and View once a language is chosen
+                this.view.needsReset = true;
                 this.firstRun = false;
             } else {
                 display.setCurrent(this.view);
@@ -240,7 +240,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
     }
 
     public final void saveSelection() {
-        String pushSelection = view.model.selection;
+        String pushSelection = view.gameData.selection;
         try {
             int recordCount = store.getNumRecords();
             if (recordCount == 2) {
@@ -254,7 +254,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
     }
 
     public final void saveTimeMaps() {
-        String pushTimeMaps = view.model.encodeTimeMaps();
+        String pushTimeMaps = view.gameData.encodeTimeMaps();
         try {
             int recordCount = store.getNumRecords();
             if (recordCount == 3) {
@@ -268,7 +268,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
     }
 
     public final void saveCities() {
-        String pushCities = view.model.encodeCities();
+        String pushCities = view.gameData.encodeCities();
         try {
             int recordCount = store.getNumRecords();
             if (recordCount == 4) {
