@@ -207,14 +207,15 @@ public class JobsTest {
         WorldView view = startIn("English").view;
         Phone.command("View");
         Phone.press(50);
+        Phone.press(50);
         Phone.command("Menu");
         choose("Set as favourite");
         Phone.press(DOWN);
         Phone.press(DOWN);
-        assertEquals("Anchorage", shown(3));
+        assertEquals("Bangkok", shown(3));
         Phone.command("Menu");
         choose("Go to favourite");
-        assertEquals("Algiers", shown(3));
+        assertEquals("Baghdad", shown(3));
         assertEquals(3, view.screenState);
     }
 
@@ -269,6 +270,8 @@ public class JobsTest {
         choose("Settings");
         Phone.press(DOWN);
         assertTrue(Phone.screen().contains("< Reset DST settings >"));
+        Phone.press(UP);
+        assertTrue(Phone.screen().contains("< Time format >"));
         Phone.command("Back");
         Phone.command("Back");
 
