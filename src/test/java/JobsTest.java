@@ -55,10 +55,16 @@ public class JobsTest {
         Thread.sleep(100);
     }
 
-    static int field(Object o, String name) throws Exception {
+    static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return f.getInt(o);
+        return f.get(o);
+    }
+
+    /** Chooses View (by its label) and waits for the view's next frame, which applies the new screen. */
+    static void view(String label) throws Exception {
+        Phone.command(label);
+        while ((Boolean) field(Phone.display().getCurrent(), "needsRedraw")) Thread.sleep(10);
     }
 
     static int records() throws Exception {
@@ -159,7 +165,7 @@ public class JobsTest {
     @Test
     public void cityListIsSortedWrapsAndJumpsToALetter() throws Exception {
         WorldView view = startIn("English").view;
-        Phone.command("View");
+        view("View");
         for (int i = 1; i < view.cities.size(); i++) {
             assertTrue(((City) view.cities.elementAt(i - 1)).name.compareTo(((City) view.cities.elementAt(i)).name) < 0);
         }
@@ -175,8 +181,8 @@ public class JobsTest {
     @Test
     public void cityCursorPicksTheNearestCity() throws Exception {
         final WorldView view = startIn("English").view;
-        Phone.command("View");
-        Phone.command("View");
+        view("View");
+        view("View");
         assertEquals(3, view.screenState);
         String start = shown(3);
         final int turned = view.rotationY + 300;
@@ -205,7 +211,7 @@ public class JobsTest {
     @Test
     public void favouriteCityIsStoredAndReturnedTo() throws Exception {
         WorldView view = startIn("English").view;
-        Phone.command("View");
+        view("View");
         Phone.press(50);
         Phone.press(50);
         Phone.command("Menu");
@@ -250,7 +256,7 @@ public class JobsTest {
     @Test
     public void dstSettingsForceACityAndAZone() throws Exception {
         startIn("English");
-        Phone.command("View");
+        view("View");
         selectCity(53, "London");
         int automatic = seconds(shown(2));
         openSettings("DST settings");
@@ -276,8 +282,8 @@ public class JobsTest {
         Phone.command("Back");
 
         // On the map, the band's zone forced On shows its DST time an hour ahead
-        Phone.command("View");
-        Phone.command("View");
+        view("View");
+        view("View");
         openSettings("DST settings");
         choose("On");
         Phone.command("Back");
@@ -354,7 +360,7 @@ public class JobsTest {
         clock.localeData.changed = true;
         model.setTimeMapFlag(7, 1);
         model.setCityFlag(9, 0);
-        Phone.command("Afficher");
+        view("Afficher");
         Phone.press(50);
         String favourite = shown(3);
         Phone.command("Menu");

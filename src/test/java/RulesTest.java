@@ -168,7 +168,7 @@ public class RulesTest {
     @Test
     public void letterKeyCyclesItsLettersAndSkipsThoseWithNoCity() throws Exception {
         JobsTest.startIn("English");
-        Phone.command("View");
+        JobsTest.view("View");
         Phone.press(57);
         assertEquals("Warsaw", JobsTest.shown(3));
         Phone.press(57);
