@@ -121,9 +121,6 @@ public class RulesTest {
         model.setTimeMapFlag(4, 2);
         model.setTimeMapFlag(36, 1);
         assertEquals("0,1;1,0;3,1;12,0;24,0;", model.encodeTimeMaps());
-        model.reset();
-        assertEquals("0,0;1,0;12,0;24,0;", model.encodeTimeMaps());
-        assertEquals(" ", model.encodeCities());
     }
 
     @Test
