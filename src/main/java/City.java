@@ -78,9 +78,9 @@ public final class City {
     	this.linkIndex = (this.hasDst = compactEntry[6] == 0 ? false : true) ? compactEntry[6] : -1;
     }
 
-    // Gets the current amount of time shifted, in dst
+    // Gets the current amount of time shifted, in dst; an hour when the city has no transition table
     private long dstShift() {
-        return this.dst.dstSaving;
+        return this.dst == null ? 3600000L : this.dst.dstSaving;
     }
 
     // Returns a boolean for whether DST is now active.
@@ -110,7 +110,6 @@ public final class City {
     }
 
     public final long offset() {
-        // dst may be null when a city has no transition table; calling this then would throw.
         return this.useTimeMap ? this.timeMap.dstShift() : this.dstShift();
     }
 

@@ -1268,7 +1268,7 @@ public final class LocaleData
       cities.addElement("Riyad");
       cities.addElement("La Mecque");
       cities.addElement("Bakou");
-      cities.addElement("Mauritanie");
+      cities.addElement("Maurice");
       cities.addElement("Ekat\u00e9rinbourg");
       cities.addElement("Karachi");
       cities.addElement("Lahore");
@@ -1620,6 +1620,7 @@ public final class LocaleData
           // justWrappedLonger is now true, a word that is still too wide on the fresh line is cut
           // instead of looping.
           w--;
+          justWrappedLonger = true;
           }
         else
           {
@@ -1641,11 +1642,11 @@ public final class LocaleData
           // substring(7), the last 3 characters. Rest is not checked again, so if it is itself too
           // wide it ends up as an over-wide line.
           rest = ((String)elements.elementAt(w)).substring((((String)elements.elementAt(w)).length()-(step-1)));
-          // The leftover piece starts the next line. Justwrappedlonger stays true, so a following
-          // word that does not fit is cut instead of moving to a new line.
+          // The leftover piece starts the next line. Justwrappedlonger turns false, so a following
+          // word that does not fit closes that line and moves to a new one.
           line = rest + " ";
+          justWrappedLonger = false;
           }
-        justWrappedLonger = true;
         }
       // The final line is flushed only after the last element has been placed. After w--, w no
       // longer points at the last element, so a line is not flushed twice when the final word

@@ -461,7 +461,7 @@ public final class WorldView extends GameCanvas
                 if (this.rotationX < 750) {
                     if (this.verticalOffset > 0) {
                         this.verticalOffset -= 3;
-                        this.lightLatitude = (int) (this.lightLatitude - this.keySpeed * this.animSpeed);
+                        this.lightLatitude -= this.keySpeed;
                     } else {
                         // Slow the rotation down as it nears the limit
                         this.animSpeed = (750 - this.rotationX) / 250.0F;
@@ -794,7 +794,7 @@ public final class WorldView extends GameCanvas
     }
 
     // Recolours the zones of the current band by their DST state and re-applies the textures
-    private void rebuildTexture() {
+    private synchronized void rebuildTexture() {
         // lineX1 and lineX2 are also written by drawClockHands, so the band's column range is only
         // valid within this call.
         this.lineX1 = zoneTable[this.zoneRangeIndex][0];
@@ -1362,7 +1362,7 @@ public final class WorldView extends GameCanvas
      */
     private void drawCityList(Graphics g) {
         g.setFont(this.normalFont);
-        int offsetY = this.canvasWidth / 2 - 83;
+        int offsetY = this.canvasHeight / 2 - 83;
         for (int i = 0; i < 7; i++) {
             // Seven rows centred on the selected city, wrapping around the list
             int index = i + (this.selectedIndex + -4 + 1);
@@ -2028,10 +2028,12 @@ public final class WorldView extends GameCanvas
     /**
      * Scans from the last city down, so the final match is the lowest index, the first city whose
      * name starts with the letter. A repeated press moves on to the key's next letter, and a
-     * letter with no city is passed over.
+     * letter with no city is passed over. When none of the key's letters has a city, the selection
+     * stays.
      */
     private int findIndexByPrefix(int firstIndex, int lastIndex) {
-        int foundIndex = 0;
+        int foundIndex = this.selectedIndex;
+        int lettersLeft = lastIndex - firstIndex - 1;
         boolean searching = true;
         this.advanceAlphabet(firstIndex, lastIndex);
         StringBuffer sb = new StringBuffer();
@@ -2047,7 +2049,10 @@ public final class WorldView extends GameCanvas
                     }
                 }
                 if (searching) {
-                    // No city with this letter: try the key's next letter
+                    // No city with this letter: try the key's next letter, until all were tried
+                    if (--lettersLeft == 0) {
+                        return foundIndex;
+                    }
                     this.advanceAlphabet(firstIndex, lastIndex);
                     sb = new StringBuffer();
                     continue search;

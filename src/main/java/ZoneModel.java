@@ -130,9 +130,8 @@ public final class ZoneModel {
 
     public final int[] parseSelection() {
         if (!this.selection.equals(" ")) {
-            this.selectionParts[0] = Integer.parseInt(this.selection.substring(0, 1));
-            // Expects the "index;day;hour" format written by setSelection. Part 0 reads only the
-            // first character, so an index of 10 or more is read wrongly.
+            this.selectionParts[0] = Integer.parseInt(this.selection.substring(0, this.selection.indexOf(';')));
+            // Expects the "index;day;hour" format written by setSelection.
             this.selectionParts[1] = Integer.parseInt(this.selection.substring(this.selection.indexOf(";", 0) + 1, this.selection.lastIndexOf(';')));
             this.selectionParts[2] = Integer.parseInt(this.selection.substring(this.selection.lastIndexOf(';') + 1, this.selection.length()));
         }

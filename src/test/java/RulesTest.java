@@ -93,6 +93,8 @@ public class RulesTest {
         city.timeMap = map;
         map.forcedOn = true;
         assertTrue(city.inDst(outside));
+        // A city with no transition table that does not follow its map shifts by an hour
+        assertEquals(3600000L, new City(clock.localeData, clock.localeData.cityRecords[38]).offset());
     }
 
     @Test
@@ -104,6 +106,8 @@ public class RulesTest {
         assertArrayEquals(new int[] {1, 2048, -300}, model.parseSelection());
         model.setSelection(3, 42, 0);
         assertArrayEquals(new int[] {3, 42, 0}, model.parseSelection());
+        model.setSelection(24, 5, 6);
+        assertArrayEquals(new int[] {24, 5, 6}, model.parseSelection());
     }
 
     @Test
@@ -160,6 +164,8 @@ public class RulesTest {
         assertTrue(font.stringWidth(lines[0]) <= 113);
         assertTrue(word.startsWith(lines[0]) && lines[0].length() < word.length());
         assertEquals(word + " ok ", lines[0] + lines[1]);
+        // The leftover of a cut word keeps its line when the next word does not fit after it
+        assertEquals(word + " " + word + " ", String.join("", wrap(word + " " + word)));
     }
 
     @Test
@@ -172,5 +178,15 @@ public class RulesTest {
         assertEquals("Yekaterinburg", JobsTest.shown(3));
         Phone.press(57);
         assertEquals("Warsaw", JobsTest.shown(3));
+
+        // A key none of whose letters begins a city keeps the selection
+        WorldView view = (WorldView) Phone.display().getCurrent();
+        for (int i = 0; i < view.cities.size(); i++) {
+            City city = (City) view.cities.elementAt(i);
+            if ("WXYZ".indexOf(city.name.charAt(0)) >= 0) city.name = city.name.toLowerCase();
+        }
+        Phone.press(50);
+        Phone.press(57);
+        assertEquals("Algiers", JobsTest.shown(3));
     }
 }
