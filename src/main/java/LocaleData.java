@@ -1616,11 +1616,11 @@ public final class LocaleData
           // close the current line and retry the same word on a new one
           eol.addElement(line);
           line = "";
+          justWrappedLonger = true;
           // Decrementing w makes the loop visit the same word again on a fresh line. Because
           // justWrappedLonger is now true, a word that is still too wide on the fresh line is cut
           // instead of looping.
           w--;
-          justWrappedLonger = true;
           }
         else
           {
