@@ -110,7 +110,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
         initLocale(savedLocaleIndex);
         canvas.progress += 10;
         // The view has to exist before the flags below are applied, because they are written into
-        // view.gameData.
+        // view.model.
         this.view = new WorldView(this.localeData, display, this);
         canvas.progress += 10;
 
@@ -127,7 +127,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
             int commaIndex = 0;
             int previousIndex = 0;
             while (semiColonIndex != -1 && (commaIndex = savedTimeMaps.indexOf(',', previousIndex)) <= semiColonIndex) {
-                view.gameData.setTimeMapFlag(Integer.parseInt(savedTimeMaps.substring(previousIndex, commaIndex)),
+                view.model.setTimeMapFlag(Integer.parseInt(savedTimeMaps.substring(previousIndex, commaIndex)),
                     Integer.parseInt(savedTimeMaps.substring(commaIndex + 1, semiColonIndex)));
                 previousIndex = semiColonIndex + 1;
                 semiColonIndex = savedTimeMaps.indexOf(';', previousIndex);
@@ -140,7 +140,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
             int commaIndex = 0;
             int previousIndex = 0;
             while (semiColonIndex != -1 && (commaIndex = savedCities.indexOf(',', previousIndex)) <= semiColonIndex) {
-                view.gameData.setCityFlag(Integer.parseInt(savedCities.substring(previousIndex, commaIndex)),
+                view.model.setCityFlag(Integer.parseInt(savedCities.substring(previousIndex, commaIndex)),
                     Integer.parseInt(savedCities.substring(commaIndex + 1, semiColonIndex)));
                 previousIndex = semiColonIndex + 1;
                 semiColonIndex = savedCities.indexOf(';', previousIndex);
@@ -150,8 +150,8 @@ public class WorldClock3D extends MIDlet implements CommandListener {
 
         // Continue on from last selected place
         if (!savedSelection.equals(" ")) {
-        	view.gameData.selection = savedSelection;
-        	view.applyResult();
+        	view.model.selection = savedSelection;
+        	view.applySelection();
         }
 
         // Keep the splash screen visible for a second
@@ -240,7 +240,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
     }
 
     public final void saveSelection() {
-        String pushSelection = view.gameData.selection;
+        String pushSelection = view.model.selection;
         try {
             int recordCount = store.getNumRecords();
             if (recordCount == 2) {
@@ -254,7 +254,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
     }
 
     public final void saveTimeMaps() {
-        String pushTimeMaps = view.gameData.encodeTimeMaps();
+        String pushTimeMaps = view.model.encodeTimeMaps();
         try {
             int recordCount = store.getNumRecords();
             if (recordCount == 3) {
@@ -268,7 +268,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
     }
 
     public final void saveCities() {
-        String pushCities = view.gameData.encodeCities();
+        String pushCities = view.model.encodeCities();
         try {
             int recordCount = store.getNumRecords();
             if (recordCount == 4) {

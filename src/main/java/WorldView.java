@@ -27,7 +27,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 public final class WorldView extends GameCanvas
         implements CommandListener {
-    public ZoneModel gameData;
+    public ZoneModel model;
     public LocaleData strings;
     public WorldClock3D clock;
     private Timer frameTimer;
@@ -150,7 +150,7 @@ public final class WorldView extends GameCanvas
     private boolean pixelDirty;
     /**
      * Descending [start, end) ranges of rotationY + 70 that cover 0 to 4096. The row index is the
-     * band index used for zoneTable and gameData.timeMap.
+     * band index used for zoneTable and model.timeMap.
      */
     private static int[][] zoneRanges = {
             {3925, 4096},
@@ -347,7 +347,7 @@ public final class WorldView extends GameCanvas
         // false keeps keyPressed, keyReleased and keyRepeated events flowing alongside
         // getKeyStates; both are used.
         super(false);
-        this.gameData = new ZoneModel(strings);
+        this.model = new ZoneModel(strings);
         this.clock = clock;
         this.strings = strings;
         this.displayTime = new Date();
@@ -369,7 +369,7 @@ public final class WorldView extends GameCanvas
         this.frameDelay = 7;
         // A null cityList leaves cityCount at 0. The list, cursor and nearest-city code index
         // cities directly and need at least one city.
-        this.cityCount = (this.cities = this.gameData.cityList) != null ? this.cities.size() : 0;
+        this.cityCount = (this.cities = this.model.cityList) != null ? this.cities.size() : 0;
         this.circleImage = Image.createImage("/circle.png");
         this.filledCircleImage = Image.createImage("/filledCircle.png");
         this.menuItems = new Vector();
@@ -574,7 +574,7 @@ public final class WorldView extends GameCanvas
      */
     private void applyStrings(LocaleData strings) {
         this.strings = strings;
-        this.cities = this.gameData.cityList;
+        this.cities = this.model.cityList;
         if (this.cities != null) {
             this.cityCount = this.cities.size();
         }
@@ -810,7 +810,7 @@ public final class WorldView extends GameCanvas
         // other state the plain base texture is applied.
         if (this.screenState == 1 || this.screenState == 4
                 || this.screenState == 5 || this.screenState == 8) {
-            this.activeZone = this.gameData.timeMap(this.zoneRangeIndex);
+            this.activeZone = this.model.timeMap(this.zoneRangeIndex);
             this.nowMillis = System.currentTimeMillis();
             this.cursorDate.setTime(this.nowMillis);
             // zoneTable columns count two texture bytes each, across both hemispheres laid side by
@@ -985,9 +985,9 @@ public final class WorldView extends GameCanvas
      * rotationY and rotationX, and state 3 restores the city index. A state of 0 means nothing is
      * stored and leaves the view alone; any other state is only assigned to screenState.
      */
-    public final void applyResult() {
-        int[] result;
-        if ((result = this.gameData.parseSelection())[0] != 0) {
+    public final void applySelection() {
+        int[] result = this.model.parseSelection();
+        if (result[0] != 0) {
             this.screenState = result[0];
             if (this.screenState == 1) {
                 this.rotationY = result[1];
@@ -1077,7 +1077,7 @@ public final class WorldView extends GameCanvas
         String title;
         if (this.lastState == 1) {
             if (this.firstFrame) {
-                this.currentZone = this.gameData.timeMap(this.zoneRangeIndex);
+                this.currentZone = this.model.timeMap(this.zoneRangeIndex);
                 this.firstFrame = false;
             }
             title = this.currentZone.name;
@@ -1263,13 +1263,13 @@ public final class WorldView extends GameCanvas
         this.extraOffset = 0;
         this.labelRow = 1;
         this.nowMillis = System.currentTimeMillis();
-        this.activeZone = this.gameData.timeMap(this.zoneRangeIndex);
+        this.activeZone = this.model.timeMap(this.zoneRangeIndex);
         this.cursorDate.setTime(this.nowMillis);
         this.zoneDstFlag = this.activeZone.rank;
         this.firstLabel = true;
         g.setColor(this.whiteColor);
         this.cursorDate.setTime(this.nowMillis + this.activeZone.cityIndex);
-        g.drawString(this.gameData.formatTime(this.cursorDate, this.clock.locale), this.canvasWidth, this.canvasHeight, 40);
+        g.drawString(this.model.formatTime(this.cursorDate, this.clock.locale), this.canvasWidth, this.canvasHeight, 40);
         this.zoneCursor = this.activeZone;
         // Only the first linked zone found in DST gets a label. firstLabel then blocks the band's
         // own DST label below.
@@ -1279,7 +1279,7 @@ public final class WorldView extends GameCanvas
                 if (this.firstLabel) {
                     g.setColor(this.highlightColor);
                     this.cursorDate.setTime(this.nowMillis + this.zoneCursor.cityIndex + this.extraOffset);
-                    g.drawString(this.gameData.formatTime(this.cursorDate, this.clock.locale), this.canvasWidth,
+                    g.drawString(this.model.formatTime(this.cursorDate, this.clock.locale), this.canvasWidth,
                             this.canvasHeight - this.lineOffset * this.labelRow, 40);
                     this.labelRow++;
                     this.firstLabel = false;
@@ -1309,7 +1309,7 @@ public final class WorldView extends GameCanvas
         }
 
         this.cursorDate.setTime(this.nowMillis + this.activeZone.cityIndex + this.extraOffset);
-        g.drawString(this.gameData.formatTime(this.cursorDate, this.clock.locale), this.canvasWidth,
+        g.drawString(this.model.formatTime(this.cursorDate, this.clock.locale), this.canvasWidth,
                 this.canvasHeight - this.lineOffset * this.labelRow, 40);
         this.labelRow++;
         g.setColor(this.whiteColor);
@@ -1344,7 +1344,7 @@ public final class WorldView extends GameCanvas
             }
         }
         this.dateText = this.currentCity.name;
-        this.timeText = this.gameData.formatTime(this.displayTime, this.clock.locale);
+        this.timeText = this.model.formatTime(this.displayTime, this.clock.locale);
         // The black copy, one pixel down and to the right, is a drop shadow and must be drawn
         // before the coloured text.
         g.setColor(this.blackColor);
@@ -1407,7 +1407,7 @@ public final class WorldView extends GameCanvas
      */
     private void drawSubmenu(Graphics g) {
         int offsetY = this.canvasHeight / 2 - 58;
-        currentZone = gameData.timeMap(zoneRangeIndex);
+        currentZone = model.timeMap(zoneRangeIndex);
         for (int i = 0; i < this.submenuCount; i++) {
             String item = (String) this.submenuItems.elementAt(i);
             if (i == this.submenuIndex) {
@@ -1520,20 +1520,20 @@ public final class WorldView extends GameCanvas
 
     private void confirmMenu() {
         if (this.menuIndex == 0) {
-            // Saves the favourite in the form applyResult reads: the map view as (1, rotationY,
+            // Saves the favourite in the form applySelection reads: the map view as (1, rotationY,
             // rotationX), or a city as (3, index, 0). From other screens nothing is stored.
             if (this.lastState == 1) {
-                this.gameData.setSelection(1, this.rotationY, this.rotationX);
+                this.model.setSelection(1, this.rotationY, this.rotationX);
             } else if (this.lastState == 2 || this.lastState == 3) {
-                this.gameData.setSelection(3, this.selectedIndex, 0);
+                this.model.setSelection(3, this.selectedIndex, 0);
             }
             this.commandAction(this.backCommand, this);
         }
         if (this.menuIndex == 1) {
-            // Back must run first. It restores screenState from lastState, and applyResult then
+            // Back must run first. It restores screenState from lastState, and applySelection then
             // overwrites that with the stored favourite.
             this.commandAction(this.backCommand, this);
-            this.applyResult();
+            this.applySelection();
         }
         if (this.menuIndex == 2) {
             this.screenState = 5;
@@ -1611,7 +1611,7 @@ public final class WorldView extends GameCanvas
     }
 
     /**
-     * Order matters: the strings load before gameData reloads from them, and applyStrings reads
+     * Order matters: the strings load before model reloads from them, and applyStrings reads
      * the reloaded city list. On any exception the trace is printed and the language screen stays
      * open.
      */
@@ -1619,7 +1619,7 @@ public final class WorldView extends GameCanvas
         try {
             this.clock.locale = this.clock.localeName(this.languageIndex);
             this.strings.loadLocale(this.clock.locale);
-            this.gameData.reload(this.strings);
+            this.model.reload(this.strings);
             this.applyStrings(this.strings);
             this.commandAction(this.backCommand, this);
         } catch (Exception exception) {
@@ -1788,7 +1788,7 @@ public final class WorldView extends GameCanvas
                 // 2 when there is no next zone, and to row 5 when there is no next.next. From the
                 // list or cursor, rows stay within 0 to 2.
                 if (this.lastState == 1) {
-                    this.currentZone = this.gameData.timeMap(this.zoneRangeIndex);
+                    this.currentZone = this.model.timeMap(this.zoneRangeIndex);
                     if (this.zoneIndex > 0) {
                         this.zoneIndex--;
                         if ((this.zoneIndex > 2) && (this.zoneIndex < 6)) {
@@ -1802,7 +1802,7 @@ public final class WorldView extends GameCanvas
                 }
             } else if (this.keyStates == -2) {
                 if (this.lastState == 1) {
-                    this.currentZone = this.gameData.timeMap(this.zoneRangeIndex);
+                    this.currentZone = this.model.timeMap(this.zoneRangeIndex);
                     if (this.zoneIndex < 8) {
                         this.zoneIndex++;
                         if ((this.zoneIndex > 2) && (this.zoneIndex < 6) && (this.currentZone.next != null)) {
@@ -1972,7 +1972,7 @@ public final class WorldView extends GameCanvas
             this.keyStates = keyCode;
             if (this.keyStates == -1) {
                 if (this.lastState == 1) {
-                    this.currentZone = this.gameData.timeMap(this.zoneRangeIndex);
+                    this.currentZone = this.model.timeMap(this.zoneRangeIndex);
                     if (this.zoneIndex > 0) {
                         this.zoneIndex--;
                         if ((this.zoneIndex > 2) && (this.zoneIndex < 6)) {
@@ -1986,7 +1986,7 @@ public final class WorldView extends GameCanvas
                 }
             } else if (this.keyStates == -2) {
                 if (this.lastState == 1) {
-                    this.currentZone = this.gameData.timeMap(this.zoneRangeIndex);
+                    this.currentZone = this.model.timeMap(this.zoneRangeIndex);
                     if (this.zoneIndex < 8) {
                         this.zoneIndex++;
                         if ((this.zoneIndex > 2) && (this.zoneIndex < 6) && (this.currentZone.next != null)) {
@@ -2155,14 +2155,14 @@ public final class WorldView extends GameCanvas
             }
             this.needsRedraw = true;
         }
-        // Yes on the DST reset warning clears the settings through gameData.reset and recolours
+        // Yes on the DST reset warning clears the settings through model.reset and recolours
         // the map.
         if (c == this.pageCommand) {
             this.removeCommand(this.pageCommand);
             this.removeCommand(this.nextCommand);
             this.addCommand(this.backCommand);
             this.addCommand(this.okCommand);
-            this.gameData.reset();
+            this.model.reset();
             this.listOffset = 0;
             this.screenState = 5;
             this.rebuildTexture();

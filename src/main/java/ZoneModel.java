@@ -131,15 +131,15 @@ public final class ZoneModel {
     public final int[] parseSelection() {
         if (!this.selection.equals(" ")) {
             this.selectionParts[0] = Integer.parseInt(this.selection.substring(0, this.selection.indexOf(';')));
-            // Expects the "index;day;hour" format written by setSelection.
+            // Expects the "state;first;second" format written by setSelection.
             this.selectionParts[1] = Integer.parseInt(this.selection.substring(this.selection.indexOf(";", 0) + 1, this.selection.lastIndexOf(';')));
             this.selectionParts[2] = Integer.parseInt(this.selection.substring(this.selection.lastIndexOf(';') + 1, this.selection.length()));
         }
         return this.selectionParts;
     }
 
-    public final void setSelection(int index, int day, int hour) {
-        this.selection = (index + ";" + day + ";" + hour);
+    public final void setSelection(int state, int first, int second) {
+        this.selection = (state + ";" + first + ";" + second);
     }
 
     public final void setTimeMapFlag(int timeMapIndex, int timeMapFlag) {

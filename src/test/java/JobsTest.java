@@ -295,7 +295,7 @@ public class JobsTest {
 
     @Test
     public void resetDstSettingsAsksYesOrNo() throws Exception {
-        ZoneModel model = startIn("English").view.gameData;
+        ZoneModel model = startIn("English").view.model;
         model.setCityFlag(3, 1);
         model.setTimeMapFlag(5, 1);
         model.setTimeMapFlag(12, 1);
@@ -323,8 +323,8 @@ public class JobsTest {
         assertTrue(names.contains("Londres"));
         assertFalse(names.contains("London"));
         for (int i = 1; i < names.size(); i++) assertTrue(((String) names.elementAt(i - 1)).compareTo((String) names.elementAt(i)) < 0);
-        assertTrue(view.gameData.formatTime(new java.util.Date(0), clock.locale).startsWith("1 Jan"));
-        assertTrue(view.gameData.formatTime(new java.util.Date(40L * 86400000), clock.locale).startsWith("10 F\u00e9v"));
+        assertTrue(view.model.formatTime(new java.util.Date(0), clock.locale).startsWith("1 Jan"));
+        assertTrue(view.model.formatTime(new java.util.Date(40L * 86400000), clock.locale).startsWith("10 F\u00e9v"));
     }
 
     @Test
@@ -356,7 +356,7 @@ public class JobsTest {
     @Test
     public void exitKeepsTheSettingsForTheNextStart() throws Exception {
         WorldClock3D clock = startIn("Fran\u00e7ais");
-        ZoneModel model = clock.view.gameData;
+        ZoneModel model = clock.view.model;
         clock.localeData.changed = true;
         model.setTimeMapFlag(7, 1);
         model.setCityFlag(9, 0);
@@ -375,8 +375,8 @@ public class JobsTest {
         assertTrue(again.localeData.changed);
         assertEquals(3, again.view.screenState);
         assertEquals(favourite, shown(3));
-        assertTrue(again.view.gameData.timeMaps[7].forcedOn);
-        assertTrue(((City) again.view.gameData.cityList.elementAt(9)).forcedNoDst);
+        assertTrue(again.view.model.timeMaps[7].forcedOn);
+        assertTrue(((City) again.view.model.cityList.elementAt(9)).forcedNoDst);
         assertEquals("[Afficher, Menu]", Phone.commands().toString());
     }
 
