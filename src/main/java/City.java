@@ -12,13 +12,13 @@ public final class City {
     // The name of this city, from language-file
     public String name;
 
-    // true if the city record has a link index
-    public boolean hasDst;
+    // true if the city record has a UTC offset of its own
+    public boolean hasOwnOffset;
 
     // Values taken from the city record
-    public int stdOffset;
+    public int longitude;
 
-    public int dstOffsetIndex;
+    public int latitude;
 
     // this city's timemap
     public TimeMap timeMap;
@@ -38,8 +38,8 @@ public final class City {
     // true if forced not to be in dst
     public boolean forcedNoDst;
 
-    // index of linked time-zone
-    public int linkIndex;
+    // UTC offset in milliseconds, taken from the time map when the record has none
+    public int utcOffset;
 
     // flags
     public int flags;
@@ -49,15 +49,15 @@ public final class City {
     LocaleData data;
 
     /**
-     * Record layout: 0 id, 1 has dst rule, 2 uses time map, 3 transition table or -1, 4 standard
-     * offset, 5 dst offset index, 6 link index or 0, 7 flags.
+     * Record layout: 0 id, 1 has dst rule, 2 uses time map, 3 transition table or -1, 4 longitude,
+     * 5 latitude, 6 UTC offset in milliseconds or 0, 7 flags.
      */
     public City(LocaleData data, int[] compactEntry) throws IOException {
         this.data = data;
     	this.id = compactEntry[0];
     	this.name = this.data.getCity(id);
-    	this.stdOffset = compactEntry[4];
-    	this.dstOffsetIndex = compactEntry[5];
+    	this.longitude = compactEntry[4];
+    	this.latitude = compactEntry[5];
     	this.flags = compactEntry[7];
     	this.forcedDst = false;
     	this.forcedNoDst = false;
@@ -74,8 +74,8 @@ public final class City {
         this.hasDstRule = compactEntry[1] == 1 ? true : false;
         this.useTimeMap = compactEntry[2] == 1 ? true : false;
 
-    	// This field encodes the timezone identifier of a city
-    	this.linkIndex = (this.hasDst = compactEntry[6] == 0 ? false : true) ? compactEntry[6] : -1;
+    	// A city without an offset of its own takes its time map's in attachTimeMap
+    	this.utcOffset = (this.hasOwnOffset = compactEntry[6] == 0 ? false : true) ? compactEntry[6] : -1;
     }
 
     // Gets the current amount of time shifted, in dst; an hour when the city has no transition table
@@ -98,7 +98,7 @@ public final class City {
     }
 
     public final void attachTimeMap(TimeMap timeMap) {
-        if(this.linkIndex == -1) this.linkIndex = timeMap.cityIndex;
+        if(this.utcOffset == -1) this.utcOffset = timeMap.utcOffset;
         this.timeMap = timeMap;
     }
     /**

@@ -191,8 +191,8 @@ public final class LocaleData
   /**
    * Each record has eight entries and the last one always equals the record's own position in
    * cityRecords. Record 13 is at index 13 and ends in 13, so a lookup by city number lands on the
-   * matching record. The second-to-last entry is 0 for most cities and a large whole number for a
-   * few.
+   * matching record. The second-to-last entry is 0 for most cities and the city's own UTC offset
+   * in milliseconds for a few.
    */
   int[] cityRecord1 = {2,1,1,-1,336,336,0x00,1};
   int[] cityRecord2 = {45,1,1,-1,2400,560,0x00,2};

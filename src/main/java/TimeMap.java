@@ -40,11 +40,11 @@ public final class TimeMap {
     // and which we use to re-initialize time-map objects in locale-change
     LocaleData data;
 
-    // Index handed to cities of this time map that have no link index of their own
-    public int cityIndex;
+    // UTC offset in milliseconds, handed to cities of this time map that have none of their own
+    public int utcOffset;
 
     /**
-     * Record layout: 0 id, 1 city index, 2 rank, 3 on flag, 4 transition table or -1, 11 link or
+     * Record layout: 0 id, 1 UTC offset, 2 rank, 3 on flag, 4 transition table or -1, 11 link or
      * -1, 13 next record or -1, and from 14 onward the city indices.
      */
     public TimeMap(LocaleData data, ZoneModel zones, int[] compactEntry) {
@@ -53,7 +53,7 @@ public final class TimeMap {
         this.cities = new Vector(10);
     	this.id = compactEntry[0];
     	this.name = this.data.getUtcLabel(id);
-    	this.cityIndex = compactEntry[1];
+    	this.utcOffset = compactEntry[1];
         this.rank = compactEntry[2];
         // Time maps not flagged on start forced out of dst
         if (compactEntry[3] == 1) {

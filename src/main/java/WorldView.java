@@ -325,8 +325,8 @@ public final class WorldView extends GameCanvas
     private int distance;
     private int deltaX;
     private int deltaY;
-    private int lightLongitude;
-    private int lightLatitude;
+    private int cursorLongitude;
+    private int cursorLatitude;
     private int hemisphere;
     private Date displayTime;
     private Date nowDate;
@@ -461,7 +461,7 @@ public final class WorldView extends GameCanvas
                 if (this.rotationX < 750) {
                     if (this.verticalOffset > 0) {
                         this.verticalOffset -= 3;
-                        this.lightLatitude -= this.keySpeed;
+                        this.cursorLatitude -= this.keySpeed;
                     } else {
                         // Slow the rotation down as it nears the limit
                         this.animSpeed = (750 - this.rotationX) / 250.0F;
@@ -469,17 +469,17 @@ public final class WorldView extends GameCanvas
                             this.animSpeed = 1.0F;
                         }
                         // For example, rotationX 600 gives animSpeed 0.6, so a keySpeed of 20 adds
-                        // 12. Setting lightLatitude to 1024 - rotationX keeps the cursor's
+                        // 12. Setting cursorLatitude to 1024 - rotationX keeps the cursor's
                         // latitude tied to the tilt.
                         this.rotationX = (int) (this.rotationX + this.keySpeed * this.animSpeed);
-                        this.lightLatitude = 1024 - this.rotationX;
+                        this.cursorLatitude = 1024 - this.rotationX;
                     }
                 } else if (this.verticalOffset > -45) {
                     this.verticalOffset -= 3;
-                    this.lightLatitude -= this.keySpeed;
+                    this.cursorLatitude -= this.keySpeed;
                 }
                 if (this.screenState == 3) {
-                    this.findNearestCity(this.lightLongitude, this.lightLatitude);
+                    this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
                 }
             }
             // DOWN_PRESSED mirrors UP. It tilts down to -750, then moves the cursor down while
@@ -492,36 +492,36 @@ public final class WorldView extends GameCanvas
                             this.animSpeed = 1.0F;
                         }
                         this.rotationX = (int) (this.rotationX - this.keySpeed * this.animSpeed);
-                        this.lightLatitude = 1024 - this.rotationX;
+                        this.cursorLatitude = 1024 - this.rotationX;
                     } else {
                         this.verticalOffset += 3;
-                        this.lightLatitude += this.keySpeed;
+                        this.cursorLatitude += this.keySpeed;
                     }
                 } else if (this.verticalOffset < 55) {
                     this.verticalOffset += 3;
-                    this.lightLatitude += this.keySpeed;
+                    this.cursorLatitude += this.keySpeed;
                 }
                 if (this.screenState == 3) {
-                    this.findNearestCity(this.lightLongitude, this.lightLatitude);
+                    this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
                 }
             }
-            // RIGHT_PRESSED turns the globe, with rotationY wrapping at 4096. lightLongitude =
+            // RIGHT_PRESSED turns the globe, with rotationY wrapping at 4096. cursorLongitude =
             // 4096 - rotationY keeps the cursor's longitude opposite the turn.
             if ((this.keyStates & 4) != 0) {
                 this.rotationY += this.keySpeed;
                 if (this.rotationY > 4096) {
                     this.rotationY -= 4096;
                 }
-                this.lightLongitude = 4096 - this.rotationY;
-                if (this.lightLongitude < 0) {
-                    this.lightLongitude += 4096;
+                this.cursorLongitude = 4096 - this.rotationY;
+                if (this.cursorLongitude < 0) {
+                    this.cursorLongitude += 4096;
                 }
                 // On the map a turn may cross into a new band and recolour it. On the cursor
                 // screen the turn re-picks the nearest city instead.
                 if (this.screenState == 1) {
                     this.updateLighting();
                 } else if (this.screenState == 3) {
-                    this.findNearestCity(this.lightLongitude, this.lightLatitude);
+                    this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
                 }
             }
             // LEFT_PRESSED is the mirror of RIGHT; rotationY wraps below 0 back up by 4096.
@@ -530,14 +530,14 @@ public final class WorldView extends GameCanvas
                 if (this.rotationY < 0) {
                     this.rotationY += 4096;
                 }
-                this.lightLongitude = 4096 - this.rotationY;
-                if (this.lightLongitude > 4096) {
-                    this.lightLongitude -= 4096;
+                this.cursorLongitude = 4096 - this.rotationY;
+                if (this.cursorLongitude > 4096) {
+                    this.cursorLongitude -= 4096;
                 }
                 if (this.screenState == 1) {
                     this.updateLighting();
                 } else if (this.screenState == 3) {
-                    this.findNearestCity(this.lightLongitude, this.lightLatitude);
+                    this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
                 }
             }
         }
@@ -549,7 +549,7 @@ public final class WorldView extends GameCanvas
         if (this.needsRedraw) {
             this.rebuildTexture();
             this.updateLighting();
-            this.findNearestCity(this.lightLongitude, this.lightLatitude);
+            this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
             this.selectedIndex = this.nearestIndex;
             this.needsRedraw = false;
         }
@@ -578,7 +578,7 @@ public final class WorldView extends GameCanvas
         if (this.cities != null) {
             this.cityCount = this.cities.size();
         }
-        this.findNearestCity(this.lightLongitude, this.lightLatitude);
+        this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
         this.menuItems.removeAllElements();
         this.menuItems.addElement(strings.setFavoriteLabel);
         this.menuItems.addElement(strings.goToFavoriteLabel);
@@ -939,21 +939,20 @@ public final class WorldView extends GameCanvas
     }
 
     /**
-     * Finds the city closest to (i, j), treating each city's stdOffset as longitude and
-     * dstOffsetIndex as latitude, in the cursor's 0 to 4096 units. On a tie the lower index wins,
-     * and a distance of 10000 or more is never chosen.
+     * Finds the city closest to (i, j), by each city's longitude and latitude in the cursor's 0 to
+     * 4096 units. On a tie the lower index wins, and a distance of 10000 or more is never chosen.
      */
     private void findNearestCity(int i, int j) {
         this.previousNearest = this.nearestIndex;
         this.minDistance = 10000;
         for (int k = 0; k < this.cities.size(); k++) {
-            int xA = Math.abs(i - ((City) this.cities.elementAt(k)).stdOffset);
+            int xA = Math.abs(i - ((City) this.cities.elementAt(k)).longitude);
             // Longitude wraps around at 4096
             int xB = Math.abs(xA - 4096);
-            // For example, i = 4000 and stdOffset = 100 give xA = 3900 and xB = 196, so the
+            // For example, i = 4000 and longitude = 100 give xA = 3900 and xB = 196, so the
             // shorter way across the seam is used.
             this.deltaX = Math.min(xA, xB);
-            this.deltaY = Math.abs(j - ((City) this.cities.elementAt(k)).dstOffsetIndex);
+            this.deltaY = Math.abs(j - ((City) this.cities.elementAt(k)).latitude);
             this.distance = (int) Math.sqrt(this.deltaX * this.deltaX + this.deltaY * this.deltaY);
             if (this.distance < this.minDistance) {
                 this.minDistance = this.distance;
@@ -973,11 +972,11 @@ public final class WorldView extends GameCanvas
      * 1024 - latitude, which puts the selected city under the cursor.
      */
     private void syncFromCity() {
-        this.lightLongitude = ((City) this.cities.elementAt(this.selectedIndex)).stdOffset;
-        this.lightLatitude = ((City) this.cities.elementAt(this.selectedIndex)).dstOffsetIndex;
-        this.rotationY = 4096 - this.lightLongitude;
-        this.rotationX = 1024 - this.lightLatitude;
-        this.findNearestCity(this.lightLongitude, this.lightLatitude);
+        this.cursorLongitude = ((City) this.cities.elementAt(this.selectedIndex)).longitude;
+        this.cursorLatitude = ((City) this.cities.elementAt(this.selectedIndex)).latitude;
+        this.rotationY = 4096 - this.cursorLongitude;
+        this.rotationX = 1024 - this.cursorLatitude;
+        this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
     }
 
     /**
@@ -992,8 +991,8 @@ public final class WorldView extends GameCanvas
             if (this.screenState == 1) {
                 this.rotationY = result[1];
                 this.rotationX = result[2];
-                this.lightLongitude = 4096 - this.rotationY;
-                this.lightLatitude = 1024 - this.rotationX;
+                this.cursorLongitude = 4096 - this.rotationY;
+                this.cursorLatitude = 1024 - this.rotationX;
                 this.updateLighting();
             } else if (this.screenState == 3) {
                 this.selectedIndex = result[1];
@@ -1013,8 +1012,8 @@ public final class WorldView extends GameCanvas
         int centerX = this.canvasWidth >> 1;
         int centerY = this.canvasHeight >> 1;
         this.rotationY = 2048;
-        this.lightLongitude = 2048;
-        this.lightLatitude = 1024 - this.rotationX;
+        this.cursorLongitude = 2048;
+        this.cursorLatitude = 1024 - this.rotationX;
         this.zoom = 850;
         this.globeLayout = new FigureLayout();
         this.globeLayout.setCenter(centerX, centerY);
@@ -1256,7 +1255,7 @@ public final class WorldView extends GameCanvas
 
     /**
      * Draws upward from the bottom-right corner: the zone's base time, then at most one DST time
-     * in the highlight colour, then the zone name. activeZone.cityIndex is added to the clock as a
+     * in the highlight colour, then the zone name. activeZone.utcOffset is added to the clock as a
      * millisecond offset, and extraOffset adds one hour (3600000 ms).
      */
     private void drawTimeLabels(Graphics g) {
@@ -1268,7 +1267,7 @@ public final class WorldView extends GameCanvas
         this.zoneDstFlag = this.activeZone.rank;
         this.firstLabel = true;
         g.setColor(this.whiteColor);
-        this.cursorDate.setTime(this.nowMillis + this.activeZone.cityIndex);
+        this.cursorDate.setTime(this.nowMillis + this.activeZone.utcOffset);
         g.drawString(this.model.formatTime(this.cursorDate, this.clock.locale), this.canvasWidth, this.canvasHeight, 40);
         this.zoneCursor = this.activeZone;
         // Only the first linked zone found in DST gets a label. firstLabel then blocks the band's
@@ -1278,7 +1277,7 @@ public final class WorldView extends GameCanvas
                 this.extraOffset = 3600000;
                 if (this.firstLabel) {
                     g.setColor(this.highlightColor);
-                    this.cursorDate.setTime(this.nowMillis + this.zoneCursor.cityIndex + this.extraOffset);
+                    this.cursorDate.setTime(this.nowMillis + this.zoneCursor.utcOffset + this.extraOffset);
                     g.drawString(this.model.formatTime(this.cursorDate, this.clock.locale), this.canvasWidth,
                             this.canvasHeight - this.lineOffset * this.labelRow, 40);
                     this.labelRow++;
@@ -1308,7 +1307,7 @@ public final class WorldView extends GameCanvas
             return;
         }
 
-        this.cursorDate.setTime(this.nowMillis + this.activeZone.cityIndex + this.extraOffset);
+        this.cursorDate.setTime(this.nowMillis + this.activeZone.utcOffset + this.extraOffset);
         g.drawString(this.model.formatTime(this.cursorDate, this.clock.locale), this.canvasWidth,
                 this.canvasHeight - this.lineOffset * this.labelRow, 40);
         this.labelRow++;
@@ -1317,14 +1316,15 @@ public final class WorldView extends GameCanvas
     }
 
     /**
-     * linkIndex is added to the clock as the city's millisecond offset. forcedNoDst suppresses
-     * rule-based DST. forcedDst adds offset() when the city has DST, and a flat hour otherwise.
+     * utcOffset is added to the clock as the city's millisecond offset. forcedNoDst suppresses
+     * rule-based DST. forcedDst adds offset() when the city has its own UTC offset, and a flat hour
+     * otherwise.
      * The text turns the highlight colour whenever an offset was added.
      */
     private void drawCityHeader(Graphics g) {
         this.hasNextChange = false;
         this.currentCity = (City) this.cities.elementAt(this.selectedIndex);
-        this.nowDate.setTime(System.currentTimeMillis() + this.currentCity.linkIndex);
+        this.nowDate.setTime(System.currentTimeMillis() + this.currentCity.utcOffset);
 
         this.displayTime = this.nowDate;
         if (this.currentCity.hasDstRule) {
@@ -1333,7 +1333,7 @@ public final class WorldView extends GameCanvas
                 this.displayTime = new Date(this.nowDate.getTime() + this.currentCity.offset());
             } else if (this.currentCity.forcedDst) {
                 this.hasNextChange = true;
-                this.displayTime = this.currentCity.hasDst ?
+                this.displayTime = this.currentCity.hasOwnOffset ?
                         new Date(this.nowDate.getTime() + this.currentCity.offset()) :
                         new Date(this.nowDate.getTime() + 3600000L);
             }
@@ -2145,7 +2145,7 @@ public final class WorldView extends GameCanvas
             if (this.screenState == 1) {
                 this.lastState = 1;
                 this.screenState = 2;
-                this.findNearestCity(this.lightLongitude, this.lightLatitude);
+                this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
             } else if (this.screenState == 2) {
                 this.lastState = 2;
                 this.screenState = 3;

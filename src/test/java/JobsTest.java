@@ -190,14 +190,14 @@ public class JobsTest {
         int longitude = 4096 - view.rotationY;
         int latitude = 0;
         for (int i = 0; i < view.cities.size(); i++) {
-            if (((City) view.cities.elementAt(i)).name.equals(start)) latitude = ((City) view.cities.elementAt(i)).dstOffsetIndex;
+            if (((City) view.cities.elementAt(i)).name.equals(start)) latitude = ((City) view.cities.elementAt(i)).latitude;
         }
         City nearest = null;
         int nearestDistance = 10000;
         for (int i = 0; i < view.cities.size(); i++) {
             City city = (City) view.cities.elementAt(i);
-            int dx = Math.min(Math.abs(longitude - city.stdOffset), Math.abs(Math.abs(longitude - city.stdOffset) - 4096));
-            int dy = latitude - city.dstOffsetIndex;
+            int dx = Math.min(Math.abs(longitude - city.longitude), Math.abs(Math.abs(longitude - city.longitude) - 4096));
+            int dy = latitude - city.latitude;
             int distance = (int) Math.sqrt(dx * dx + dy * dy);
             if (distance < nearestDistance) {
                 nearestDistance = distance;
