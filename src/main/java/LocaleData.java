@@ -37,8 +37,8 @@ public final class LocaleData
   //Declaring a font for text-width calculations
   private Font font = Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
   
-  //Misc string references to be translated
-  public boolean changed = false;
+  //true when times are shown in the 12-hour format
+  public boolean twelveHour = false;
   
   /**
   * Translated title for the DST settings

@@ -59,7 +59,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
         // A single space, not an empty string, is the "no selection" value that both this class
         // and ZoneModel.parseSelection test for.
         String savedSelection = " ";
-        String savedDstState = "";
+        String savedTimeFormat = "";
         String savedTimeMaps = "";
         String savedCities = " ";
         // Changing this name starts every user from an empty store, which plays the welcome
@@ -78,7 +78,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
                 idata = store.getRecord(1);
                 savedLocaleIndex = new String(idata);
                 idata = store.getRecord(2);
-                savedDstState = new String(idata);
+                savedTimeFormat = new String(idata);
                 idata = store.getRecord(3);
                 savedSelection = new String(idata);
                 idata = store.getRecord(4);
@@ -115,10 +115,10 @@ public class WorldClock3D extends MIDlet implements CommandListener {
         canvas.progress += 10;
 
         // Apply remaining saved user preferences to configuration
-        if (!savedDstState.equals("")) {
-            localeData.changed = Integer.parseInt(savedDstState) == 1;
+        if (!savedTimeFormat.equals("")) {
+            localeData.twelveHour = Integer.parseInt(savedTimeFormat) == 1;
         } else {
-            localeData.changed = false;                
+            localeData.twelveHour = false;                
         }
         // Format is "index,flag;" pairs, e.g. "0,0;12,1;" forces time map 0 out of dst and 12 into
         // it. The loop stops at the first pair with no comma before its semicolon.
@@ -203,9 +203,9 @@ public class WorldClock3D extends MIDlet implements CommandListener {
     }
 
     /**
-     * Each save method writes one fixed record id (locale 1, dst 2, selection 3, time maps 4,
-     * cities 5). A record is added only when the count equals its id minus one, so saveAll must
-     * run them in this order.
+     * Each save method writes one fixed record id (locale 1, time format 2, selection 3, time
+     * maps 4, cities 5). A record is added only when the count equals its id minus one, so saveAll
+     * must run them in this order.
      */
     public final void saveLocale() {
         int i = locales.indexOf(locale);
@@ -224,15 +224,15 @@ public class WorldClock3D extends MIDlet implements CommandListener {
         }
     }
 
-    public final void saveDst() {
-        int i = localeData.changed ? 1 : 0;
-        String pushDstStatus = Integer.toString(i);
+    public final void saveTimeFormat() {
+        int i = localeData.twelveHour ? 1 : 0;
+        String pushTimeFormat = Integer.toString(i);
         try {
             int recordCount = store.getNumRecords();
             if (recordCount == 1) {
-                store.addRecord(pushDstStatus.getBytes(), 0, pushDstStatus.length());
+                store.addRecord(pushTimeFormat.getBytes(), 0, pushTimeFormat.length());
             } else {
-                store.setRecord(2, pushDstStatus.getBytes(), 0, pushDstStatus.length());
+                store.setRecord(2, pushTimeFormat.getBytes(), 0, pushTimeFormat.length());
             }
         } catch(Exception ex1) {
             ex1.printStackTrace();
@@ -313,7 +313,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
 
     public final void saveAll() {
         saveLocale();
-        saveDst();
+        saveTimeFormat();
         saveSelection();
         saveTimeMaps();
         saveCities();

@@ -1170,7 +1170,7 @@ public final class WorldView extends GameCanvas
         int offsetX = this.canvasWidth / 2 - 52;
         int iconOffsetY = offsetY + 3;
         String timeFormat = this.strings.timeFormatLabel;
-        if (this.strings.changed) {
+        if (this.strings.twelveHour) {
             this.bulletImage = this.filledCircleImage;
             this.bulletImageB = this.circleImage;
         } else {
@@ -1629,11 +1629,11 @@ public final class WorldView extends GameCanvas
     }
 
     /**
-     * strings.changed is true when the 12-hour row (toggleIndex 0) is chosen; drawToggleMenu fills
+     * strings.twelveHour is true when the 12-hour row (toggleIndex 0) is chosen; drawToggleMenu fills
      * that row's bullet from the same flag.
      */
     private void toggleFlag() {
-        this.strings.changed = this.toggleIndex == 0;
+        this.strings.twelveHour = this.toggleIndex == 0;
         this.commandAction(this.backCommand, this);
     }
 

@@ -240,7 +240,7 @@ public final class ZoneModel {
     }
     
     /**
-     * Reuses one shared buffer and calendar, so calls must not overlap. The changed flag chooses
+     * Reuses one shared buffer and calendar, so calls must not overlap. The twelveHour flag chooses
      * 12-hour display with AM/PM, where hour 0 is shown as 12.
      */
     public final String formatTime(Date date, String language) {
@@ -250,7 +250,7 @@ public final class ZoneModel {
 
         // Fetch values from calendar object depending on local preferences
         int curHour = -1;
-        if (this.data.changed) {
+        if (this.data.twelveHour) {
             if ((curHour = this.calendar.get(Calendar.HOUR)) == 0)
             	curHour = 12;
         } else
@@ -291,7 +291,7 @@ public final class ZoneModel {
             this.buffer.append(curSecond);
 
         // Append the localized AM/PM label in 12-hour mode
-        if (this.data.changed) {
+        if (this.data.twelveHour) {
             int amPm = this.calendar.get(Calendar.AM_PM);
             this.buffer.append(" ");
             if (amPm == Calendar.AM){

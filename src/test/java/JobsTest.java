@@ -357,7 +357,7 @@ public class JobsTest {
     public void exitKeepsTheSettingsForTheNextStart() throws Exception {
         WorldClock3D clock = startIn("Fran\u00e7ais");
         ZoneModel model = clock.view.model;
-        clock.localeData.changed = true;
+        clock.localeData.twelveHour = true;
         model.setTimeMapFlag(7, 1);
         model.setCityFlag(9, 0);
         view("Afficher");
@@ -372,7 +372,7 @@ public class JobsTest {
 
         WorldClock3D again = Phone.start(MIDletBridge.getRecordStoreManager());
         assertEquals("fr-FR", again.locale);
-        assertTrue(again.localeData.changed);
+        assertTrue(again.localeData.twelveHour);
         assertEquals(3, again.view.screenState);
         assertEquals(favourite, shown(3));
         assertTrue(again.view.model.timeMaps[7].forcedOn);

@@ -132,13 +132,13 @@ public class RulesTest {
         ZoneModel model = new ZoneModel(clock.localeData);
         Date midnight = new Date(0);
         Date afternoon = new Date(13 * 3600000L + 5 * 60000L + 9000L);
-        clock.localeData.changed = false;
+        clock.localeData.twelveHour = false;
         assertEquals("1 Jan 00:00:00", model.formatTime(midnight, "en-UK"));
         assertEquals("1 Jan 13:05:09", model.formatTime(afternoon, "en-UK"));
-        clock.localeData.changed = true;
+        clock.localeData.twelveHour = true;
         assertEquals("1 Jan 12:00:00 AM", model.formatTime(midnight, "en-UK"));
         assertEquals("1 Jan 01:05:09 PM", model.formatTime(afternoon, "en-UK"));
-        clock.localeData.changed = false;
+        clock.localeData.twelveHour = false;
     }
 
     static String[] wrap(String text) throws Exception {
