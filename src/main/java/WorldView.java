@@ -56,18 +56,18 @@ public final class WorldView extends GameCanvas
     private int lightColor = 0xDBDBDB;
     private int textColor = 0x323232;
     private Command backCommand;
+    private Command viewCommand;
+    private Command menuCommand;
     private Command selectCommand;
-    private Command startCommand;
-    private Command okCommand;
-    private Command pageCommand;
-    private Command nextCommand;
+    private Command yesCommand;
+    private Command noCommand;
     private Command cancelCommand;
     private Command blankCommand;
     // 1 = map; 2 = city list; 3 = city cursor; 4 = main menu; 5 = settings; 6 = info;
     // 7 = DST reset confirmation; 8 = DST override; 9 = 12h/24h; 10 = language
     public int screenState;
     /**
-     * The previous screen, set by Select and when the menu opens; it is 4 right after the menu
+     * The previous screen, set by View and when the menu opens; it is 4 right after the menu
      * closes. Drawing and confirm logic branch on it.
      */
     public int lastState;
@@ -331,11 +331,11 @@ public final class WorldView extends GameCanvas
     private Date displayTime;
     private Date nowDate;
     private Date cursorDate;
-    private boolean hasNextChange;
+    private boolean dstApplied;
     private boolean firstLabel;
     private TimeMap activeZone;
     private TimeMap zoneCursor;
-    private String dateText;
+    private String nameText;
     private String timeText;
     private int extraOffset;
     private int labelRow;
@@ -397,22 +397,22 @@ public final class WorldView extends GameCanvas
         this.boldFont = Font.getFont(64, 2, 8);
         // Command type 1 is SCREEN, 2 is BACK and 3 is CANCEL. Labels cannot change after
         // construction, which is why applyStrings recreates these Commands.
-        this.selectCommand = new Command(strings.viewLabel, 1, 1);
+        this.viewCommand = new Command(strings.viewLabel, 1, 1);
         this.backCommand = new Command(strings.backLabel, 2, 2);
-        this.startCommand = new Command(strings.menuLabel, 1, 1);
-        this.okCommand = new Command(strings.selectLabel, 1, 1);
-        this.pageCommand = new Command(strings.yesLabel, 1, 1);
-        this.nextCommand = new Command(strings.noLabel, 1, 1);
+        this.menuCommand = new Command(strings.menuLabel, 1, 1);
+        this.selectCommand = new Command(strings.selectLabel, 1, 1);
+        this.yesCommand = new Command(strings.yesLabel, 1, 1);
+        this.noCommand = new Command(strings.noLabel, 1, 1);
         this.cancelCommand = new Command("Cancel", 3, 2);
         this.blankCommand = new Command(" ", 1, 1);
-        // On first run the screen offers OK and Cancel, where Cancel exits, instead of View and
+        // On first run the screen offers Select and Cancel, where Cancel exits, instead of View and
         // Menu.
         if (clock.firstRun) {
-            this.addCommand(okCommand);
+            this.addCommand(selectCommand);
             this.addCommand(cancelCommand);
         } else {
-            this.addCommand(selectCommand);
-            this.addCommand(startCommand);
+            this.addCommand(viewCommand);
+            this.addCommand(menuCommand);
         }
         this.setCommandListener(this);
         // Textures must be loaded before rebuildTexture hands them to the models. viewTransform
@@ -519,7 +519,7 @@ public final class WorldView extends GameCanvas
                 // On the map a turn may cross into a new band and recolour it. On the cursor
                 // screen the turn re-picks the nearest city instead.
                 if (this.screenState == 1) {
-                    this.updateLighting();
+                    this.updateBand();
                 } else if (this.screenState == 3) {
                     this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
                 }
@@ -535,7 +535,7 @@ public final class WorldView extends GameCanvas
                     this.cursorLongitude -= 4096;
                 }
                 if (this.screenState == 1) {
-                    this.updateLighting();
+                    this.updateBand();
                 } else if (this.screenState == 3) {
                     this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
                 }
@@ -544,21 +544,20 @@ public final class WorldView extends GameCanvas
         if (this.keySpeed > 35) {
             this.keySpeed = 35;
         }
-        // needsRedraw is set by the Select command. On the next tick the new screen's texture and
+        // needsRedraw is set by the View command. On the next tick the new screen's texture and
         // nearest city are applied, and the list selection jumps to that city.
         if (this.needsRedraw) {
             this.rebuildTexture();
-            this.updateLighting();
+            this.updateBand();
             this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
             this.selectedIndex = this.nearestIndex;
             this.needsRedraw = false;
         }
         // This runs on the first tick only. The start value rotationY 2048 gives x = 2118, which
-        // is band 11 and differs from the initial band 0, so updateLighting does build the
-        // texture.
+        // is band 11 and differs from the initial band 0, so updateBand does build the texture.
         if (this.needsInit) {
             if (this.screenState == 1) {
-                this.updateLighting();
+                this.updateBand();
             } else {
                 this.rebuildTexture();
             }
@@ -590,32 +589,32 @@ public final class WorldView extends GameCanvas
         this.submenuItems.addElement(strings.dstSettingsTitle);
         this.submenuItems.addElement(strings.resetDstLabel);
         this.submenuItems.addElement(strings.languageLabel);
-        this.removeCommand(this.selectCommand);
+        this.removeCommand(this.viewCommand);
         this.removeCommand(this.backCommand);
-        this.removeCommand(this.startCommand);
-        this.removeCommand(this.okCommand);
-        this.removeCommand(this.pageCommand);
-        this.removeCommand(this.nextCommand);
-        this.selectCommand = new Command(strings.viewLabel, 1, 1);
+        this.removeCommand(this.menuCommand);
+        this.removeCommand(this.selectCommand);
+        this.removeCommand(this.yesCommand);
+        this.removeCommand(this.noCommand);
+        this.viewCommand = new Command(strings.viewLabel, 1, 1);
         this.backCommand = new Command(strings.backLabel, 2, 2);
-        this.startCommand = new Command(strings.menuLabel, 1, 1);
-        this.okCommand = new Command(strings.selectLabel, 1, 1);
-        this.pageCommand = new Command(strings.yesLabel, 1, 1);
-        this.nextCommand = new Command(strings.noLabel, 1, 1);
-        // With needsReset set, Cancel and OK give way to View and Menu, and the map opens with
-        // lastState 4. Otherwise the language list keeps OK and Back.
+        this.menuCommand = new Command(strings.menuLabel, 1, 1);
+        this.selectCommand = new Command(strings.selectLabel, 1, 1);
+        this.yesCommand = new Command(strings.yesLabel, 1, 1);
+        this.noCommand = new Command(strings.noLabel, 1, 1);
+        // With needsReset set, Cancel and Select give way to View and Menu, and the map opens with
+        // lastState 4. Otherwise the language list keeps Select and Back.
         if (this.needsReset) {
             this.removeCommand(this.cancelCommand);
-            this.removeCommand(this.okCommand);
-            this.addCommand(this.selectCommand);
-            this.addCommand(this.startCommand);
+            this.removeCommand(this.selectCommand);
+            this.addCommand(this.viewCommand);
+            this.addCommand(this.menuCommand);
             this.languageIndex = 0;
             this.screenState = 1;
             this.lastState = 4;
-            this.updateLighting();
+            this.updateBand();
             this.needsReset = false;
         } else {
-            this.addCommand(this.okCommand);
+            this.addCommand(this.selectCommand);
             this.addCommand(this.backCommand);
         }
         this.setCommandListener(this);
@@ -782,7 +781,7 @@ public final class WorldView extends GameCanvas
      * in {2048, 2219}, band 11. For rotationY above 4025, x is 4096 or more, matches no band, and
      * the previous band stays.
      */
-    private void updateLighting() {
+    private void updateBand() {
         int x = this.rotationY + 70;
         for (int j = 0; j < zoneRanges.length; j++) {
             if (x >= zoneRanges[j][0] && x < zoneRanges[j][1]
@@ -980,7 +979,7 @@ public final class WorldView extends GameCanvas
     }
 
     /**
-     * parseSelection returns {state, a, b} as written through setSelection. State 1 restores
+     * parseSelection returns {state, first, second} as written through setSelection. State 1 restores
      * rotationY and rotationX, and state 3 restores the city index. A state of 0 means nothing is
      * stored and leaves the view alone; any other state is only assigned to screenState.
      */
@@ -993,7 +992,7 @@ public final class WorldView extends GameCanvas
                 this.rotationX = result[2];
                 this.cursorLongitude = 4096 - this.rotationY;
                 this.cursorLatitude = 1024 - this.rotationX;
-                this.updateLighting();
+                this.updateBand();
             } else if (this.screenState == 3) {
                 this.selectedIndex = result[1];
                 this.syncFromCity();
@@ -1322,37 +1321,37 @@ public final class WorldView extends GameCanvas
      * The text turns the highlight colour whenever an offset was added.
      */
     private void drawCityHeader(Graphics g) {
-        this.hasNextChange = false;
+        this.dstApplied = false;
         this.currentCity = (City) this.cities.elementAt(this.selectedIndex);
         this.nowDate.setTime(System.currentTimeMillis() + this.currentCity.utcOffset);
 
         this.displayTime = this.nowDate;
         if (this.currentCity.hasDstRule) {
             if (this.currentCity.inDst(this.nowDate) && !this.currentCity.forcedNoDst) {
-                this.hasNextChange = true;
+                this.dstApplied = true;
                 this.displayTime = new Date(this.nowDate.getTime() + this.currentCity.offset());
             } else if (this.currentCity.forcedDst) {
-                this.hasNextChange = true;
+                this.dstApplied = true;
                 this.displayTime = this.currentCity.hasOwnOffset ?
                         new Date(this.nowDate.getTime() + this.currentCity.offset()) :
                         new Date(this.nowDate.getTime() + 3600000L);
             }
         } else {
             if (this.currentCity.forcedDst) {
-                this.hasNextChange = true;
+                this.dstApplied = true;
                 this.displayTime = new Date(this.nowDate.getTime() + 3600000L);
             }
         }
-        this.dateText = this.currentCity.name;
+        this.nameText = this.currentCity.name;
         this.timeText = this.model.formatTime(this.displayTime, this.clock.locale);
         // The black copy, one pixel down and to the right, is a drop shadow and must be drawn
         // before the coloured text.
         g.setColor(this.blackColor);
         g.drawString(this.timeText, this.canvasWidth + 1, this.canvasHeight + 1, 40);
-        g.drawString(this.dateText, this.canvasWidth + 1, this.canvasHeight + 1 - this.lineOffset, 40);
-        g.setColor(this.hasNextChange ? this.highlightColor : this.whiteColor);
+        g.drawString(this.nameText, this.canvasWidth + 1, this.canvasHeight + 1 - this.lineOffset, 40);
+        g.setColor(this.dstApplied ? this.highlightColor : this.whiteColor);
         g.drawString(this.timeText, this.canvasWidth, this.canvasHeight, 40);
-        g.drawString(this.dateText, this.canvasWidth, this.canvasHeight - this.lineOffset, 40);
+        g.drawString(this.nameText, this.canvasWidth, this.canvasHeight - this.lineOffset, 40);
     }
 
     /**
@@ -1542,7 +1541,7 @@ public final class WorldView extends GameCanvas
         if (this.menuIndex == 3) {
             // The Select command is replaced by a blank one while the info pages are shown; Back
             // restores it.
-            this.removeCommand(this.okCommand);
+            this.removeCommand(this.selectCommand);
             this.addCommand(this.blankCommand);
             this.screenState = 6;
             return;
@@ -1553,7 +1552,7 @@ public final class WorldView extends GameCanvas
     }
 
     /**
-     * Entry 2 asks Yes or No: pageCommand resets the DST settings, and nextCommand leaves them
+     * Entry 2 asks Yes or No: yesCommand resets the DST settings, and noCommand leaves them
      * unchanged.
      */
     private void confirmSubmenu() {
@@ -1563,10 +1562,10 @@ public final class WorldView extends GameCanvas
         if (this.submenuIndex == 1) {
             this.screenState = 8;
         } else if (this.submenuIndex == 2) {
-            this.removeCommand(this.okCommand);
+            this.removeCommand(this.selectCommand);
             this.removeCommand(this.backCommand);
-            this.addCommand(this.pageCommand);
-            this.addCommand(this.nextCommand);
+            this.addCommand(this.yesCommand);
+            this.addCommand(this.noCommand);
             this.screenState = 7;
         } else if (this.submenuIndex == 3) {
             this.screenState = 10;
@@ -1645,7 +1644,7 @@ public final class WorldView extends GameCanvas
         if (this.screenState == 1) {
             this.keyStates = keyCode;
             if (this.keyStates == -5) {
-                this.handleCommand(this.selectCommand);
+                this.handleCommand(this.viewCommand);
                 return;
             }
 
@@ -1655,7 +1654,7 @@ public final class WorldView extends GameCanvas
         if (this.screenState == 2) {
             this.keyStates = keyCode;
             if (this.keyStates == -5) {
-                this.handleCommand(this.selectCommand);
+                this.handleCommand(this.viewCommand);
                 return;
             }
 
@@ -1696,7 +1695,7 @@ public final class WorldView extends GameCanvas
         } else if (this.screenState == 3) {
             this.keyStates = keyCode;
             if (this.keyStates == -5) {
-                this.handleCommand(this.selectCommand);
+                this.handleCommand(this.viewCommand);
                 return;
             }
         } else if (this.screenState == 4) {
@@ -1777,7 +1776,7 @@ public final class WorldView extends GameCanvas
                 }
             } else if (this.keyStates == -11) {
                 // On the reset warning, a -11 key answers No.
-                this.commandAction(this.nextCommand, this);
+                this.commandAction(this.noCommand, this);
             }
         } else if (this.screenState == 8) {
             this.keyStates = keyCode;
@@ -2084,7 +2083,7 @@ public final class WorldView extends GameCanvas
                 this.screenState = 4;
             } else if (this.screenState == 6) {
                 this.removeCommand(this.blankCommand);
-                this.addCommand(this.okCommand);
+                this.addCommand(this.selectCommand);
                 this.pageOffset = 0;
                 this.categoryIndex = 1;
                 this.screenState = 4;
@@ -2102,9 +2101,9 @@ public final class WorldView extends GameCanvas
                 this.screenState = this.lastState;
                 this.lastState = 4;
                 this.removeCommand(this.backCommand);
-                this.removeCommand(this.okCommand);
-                this.addCommand(this.selectCommand);
-                this.addCommand(this.startCommand);
+                this.removeCommand(this.selectCommand);
+                this.addCommand(this.viewCommand);
+                this.addCommand(this.menuCommand);
                 this.blueAnimPosition = 0;
                 this.greenAnimPosition = 0;
                 this.frameCounter = 0;
@@ -2112,18 +2111,18 @@ public final class WorldView extends GameCanvas
         }
         // Opening the menu remembers the screen to return to and restarts the opening animation
         // and the text delay.
-        if (c == this.startCommand) {
+        if (c == this.menuCommand) {
             this.lastState = this.screenState;
-            this.removeCommand(this.startCommand);
-            this.removeCommand(this.selectCommand);
+            this.removeCommand(this.menuCommand);
+            this.removeCommand(this.viewCommand);
             this.addCommand(this.backCommand);
-            this.addCommand(this.okCommand);
+            this.addCommand(this.selectCommand);
             this.blueAnimPosition = 0;
             this.greenAnimPosition = 0;
             this.frameCounter = 0;
             this.screenState = 4;
         }
-        if (c == this.okCommand) {
+        if (c == this.selectCommand) {
             if (this.screenState == 4) {
                 this.confirmMenu();
             } else if (this.screenState == 5) {
@@ -2136,9 +2135,9 @@ public final class WorldView extends GameCanvas
                 this.applyLanguage();
             }
         }
-        // Select cycles map, list, cursor and back to map. needsRedraw defers the texture and
+        // View cycles map, list, cursor and back to map. needsRedraw defers the texture and
         // nearest-city update to the next tick, after screenState has changed.
-        if (c == this.selectCommand) {
+        if (c == this.viewCommand) {
             this.blueAnimPosition = 0;
             this.greenAnimPosition = 0;
             this.frameCounter = 0;
@@ -2157,22 +2156,22 @@ public final class WorldView extends GameCanvas
         }
         // Yes on the DST reset warning clears the settings through model.reset and recolours
         // the map.
-        if (c == this.pageCommand) {
-            this.removeCommand(this.pageCommand);
-            this.removeCommand(this.nextCommand);
+        if (c == this.yesCommand) {
+            this.removeCommand(this.yesCommand);
+            this.removeCommand(this.noCommand);
             this.addCommand(this.backCommand);
-            this.addCommand(this.okCommand);
+            this.addCommand(this.selectCommand);
             this.model.reset();
             this.listOffset = 0;
             this.screenState = 5;
             this.rebuildTexture();
         }
         // No returns to the settings list without changes.
-        if (c == this.nextCommand) {
-            this.removeCommand(this.pageCommand);
-            this.removeCommand(this.nextCommand);
+        if (c == this.noCommand) {
+            this.removeCommand(this.yesCommand);
+            this.removeCommand(this.noCommand);
             this.addCommand(this.backCommand);
-            this.addCommand(this.okCommand);
+            this.addCommand(this.selectCommand);
             this.listOffset = 0;
             this.screenState = 5;
         }
