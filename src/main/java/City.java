@@ -66,7 +66,7 @@ public final class City {
     	// Create the dst table object if the city's zone has dst
     	// (-1 denotes no dst in transition time table)
     	if (compactEntry[3] != -1) {
-    		// The city id is passed as dstNuance, which decides whether the previous year's range
+    		// The city id is passed as zoneId, which decides whether the previous year's range
     		// is used.
     		this.dst = new DstTable(this.data.getTransitions(compactEntry[3]), id);
     	}

@@ -12,9 +12,10 @@ public final class LocaleData
   */
   public static int cityCount = 93;
   /**
-   * Only four values are listed here; how they are used depends on code outside this class.
+   * Ids of the southern zones (AEST, Chile, Brazil, New Zealand), whose DST period spans the new
+   * year.
    */
-  public static final int[] hemisphereDays = {25,31,33,34};
+  public static final int[] southernZones = {25,31,33,34};
 
   //Vector references
   /**
@@ -570,13 +571,12 @@ public final class LocaleData
   /**
   * Returns the transition table at the given index
   */
-  public final int[] getTransitions(int city)
+  public final int[] getTransitions(int index)
     {
     // The index chooses a position in transitionTables, not a transitionTable number. The array is
     // reordered, so index 0 gives transitionTable24 and index 27 gives transitionTable0. An index
-    // outside 0 to 29 throws ArrayIndexOutOfBoundsException. A cast is not needed, because each
-    // element is already an int[].
-    return (int[])transitionTables[city];
+    // outside 0 to 29 throws ArrayIndexOutOfBoundsException.
+    return transitionTables[index];
     }
   
   /**

@@ -54,8 +54,8 @@ public class RulesTest {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         int pair = yearPair();
         int expected = now.get(Calendar.MONTH) < 6 && now.get(Calendar.YEAR) != 2004 ? pair - 1 : pair;
-        for (int i = 0; i < LocaleData.hemisphereDays.length; i++) {
-            DstTable dst = new DstTable(table(), LocaleData.hemisphereDays[i]);
+        for (int i = 0; i < LocaleData.southernZones.length; i++) {
+            DstTable dst = new DstTable(table(), LocaleData.southernZones[i]);
             assertTrue(dst.contains(inPair(expected)));
             assertFalse(dst.contains(inPair(expected == pair ? pair - 1 : pair)));
         }
