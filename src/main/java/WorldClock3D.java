@@ -39,7 +39,7 @@ public class WorldClock3D extends MIDlet implements CommandListener {
      * progress field is advanced after each stage.
      */
     public WorldClock3D() throws IOException {
-        this.cancelCommand = new Command("Cancel", 3, 2);
+        this.cancelCommand = new Command("Cancel", Command.CANCEL, 2);
 
         // Start animated progress bar
         canvas = new SplashCanvas();

@@ -89,7 +89,7 @@ public final class WorldView extends GameCanvas
     private Font normalFont;
     private Font selectedFont;
     private Font canvasFont;
-    private Font boldFont;
+    private Font italicFont;
     public boolean needsReset = false;
     private char[] alphabet = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M',
             'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
@@ -389,22 +389,20 @@ public final class WorldView extends GameCanvas
         // at the bottom of the map.
         this.lineHeight = Font.getDefaultFont().getHeight();
         this.lineOffset = this.lineHeight - 3;
-        // Font.getFont(64, 1, 8) is proportional, bold and small. boldFont uses style 2, which is
-        // italic.
-        this.canvasFont = Font.getFont(64, 1, 8);
-        this.normalFont = Font.getFont(64, 1, 8);
-        this.selectedFont = Font.getFont(64, 1, 8);
-        this.boldFont = Font.getFont(64, 2, 8);
-        // Command type 1 is SCREEN, 2 is BACK and 3 is CANCEL. Labels cannot change after
-        // construction, which is why applyStrings recreates these Commands.
-        this.viewCommand = new Command(strings.viewLabel, 1, 1);
-        this.backCommand = new Command(strings.backLabel, 2, 2);
-        this.menuCommand = new Command(strings.menuLabel, 1, 1);
-        this.selectCommand = new Command(strings.selectLabel, 1, 1);
-        this.yesCommand = new Command(strings.yesLabel, 1, 1);
-        this.noCommand = new Command(strings.noLabel, 1, 1);
-        this.cancelCommand = new Command("Cancel", 3, 2);
-        this.blankCommand = new Command(" ", 1, 1);
+        this.canvasFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        this.normalFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        this.selectedFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        this.italicFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+        // Labels cannot change after construction, which is why applyStrings recreates these
+        // Commands.
+        this.viewCommand = new Command(strings.viewLabel, Command.SCREEN, 1);
+        this.backCommand = new Command(strings.backLabel, Command.BACK, 2);
+        this.menuCommand = new Command(strings.menuLabel, Command.SCREEN, 1);
+        this.selectCommand = new Command(strings.selectLabel, Command.SCREEN, 1);
+        this.yesCommand = new Command(strings.yesLabel, Command.SCREEN, 1);
+        this.noCommand = new Command(strings.noLabel, Command.SCREEN, 1);
+        this.cancelCommand = new Command("Cancel", Command.CANCEL, 2);
+        this.blankCommand = new Command(" ", Command.SCREEN, 1);
         // On first run the screen offers Select and Cancel, where Cancel exits, instead of View and
         // Menu.
         if (clock.firstRun) {
@@ -440,14 +438,14 @@ public final class WorldView extends GameCanvas
         // applies after movement, so a held key moves 5, 10, … 35 and then 40 on every later tick.
         this.keySpeed = this.keyStates == this.previousKeys ? this.keySpeed + 5 : 5;
         if (this.screenState != 2) {
-            // GAME_C_PRESSED (2048) alone zooms in and GAME_D_PRESSED (4096) alone zooms out, in
+            // GAME_C_PRESSED alone zooms in and GAME_D_PRESSED alone zooms out, in
             // steps of 50 between 700 and 1100. The comparison is exact, so holding any other key
             // at the same time blocks zooming. Zoom is off on the city list.
-            if (this.keyStates == 2048) {
+            if (this.keyStates == GAME_C_PRESSED) {
                 if (this.zoom < 1100) {
                     this.zoom += 50;
                 }
-            } else if (this.keyStates == 4096) {
+            } else if (this.keyStates == GAME_D_PRESSED) {
                 if (this.zoom > 700) {
                     this.zoom -= 50;
                 }
@@ -457,7 +455,7 @@ public final class WorldView extends GameCanvas
             // UP_PRESSED tilts the globe until rotationX reaches 750. After that it moves the
             // cursor up by 3 pixels per tick while verticalOffset is above -45. If the cursor sits
             // below centre, it first moves back before the globe tilts again.
-            if ((this.keyStates & 2) != 0) {
+            if ((this.keyStates & UP_PRESSED) != 0) {
                 if (this.rotationX < 750) {
                     if (this.verticalOffset > 0) {
                         this.verticalOffset -= 3;
@@ -484,7 +482,7 @@ public final class WorldView extends GameCanvas
             }
             // DOWN_PRESSED mirrors UP. It tilts down to -750, then moves the cursor down while
             // verticalOffset is under 55. A cursor above centre returns first.
-            if ((this.keyStates & 64) != 0) {
+            if ((this.keyStates & DOWN_PRESSED) != 0) {
                 if (this.rotationX > -750) {
                     if (this.verticalOffset >= 0) {
                         this.animSpeed = (this.rotationX - -750) / 250.0F;
@@ -505,9 +503,9 @@ public final class WorldView extends GameCanvas
                     this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
                 }
             }
-            // RIGHT_PRESSED turns the globe, with rotationY wrapping at 4096. cursorLongitude =
+            // LEFT_PRESSED turns the globe, with rotationY wrapping at 4096. cursorLongitude =
             // 4096 - rotationY keeps the cursor's longitude opposite the turn.
-            if ((this.keyStates & 4) != 0) {
+            if ((this.keyStates & LEFT_PRESSED) != 0) {
                 this.rotationY += this.keySpeed;
                 if (this.rotationY > 4096) {
                     this.rotationY -= 4096;
@@ -524,8 +522,8 @@ public final class WorldView extends GameCanvas
                     this.findNearestCity(this.cursorLongitude, this.cursorLatitude);
                 }
             }
-            // LEFT_PRESSED is the mirror of RIGHT; rotationY wraps below 0 back up by 4096.
-            if ((this.keyStates & 32) != 0) {
+            // RIGHT_PRESSED is the mirror of LEFT; rotationY wraps below 0 back up by 4096.
+            if ((this.keyStates & RIGHT_PRESSED) != 0) {
                 this.rotationY -= this.keySpeed;
                 if (this.rotationY < 0) {
                     this.rotationY += 4096;
@@ -595,12 +593,12 @@ public final class WorldView extends GameCanvas
         this.removeCommand(this.selectCommand);
         this.removeCommand(this.yesCommand);
         this.removeCommand(this.noCommand);
-        this.viewCommand = new Command(strings.viewLabel, 1, 1);
-        this.backCommand = new Command(strings.backLabel, 2, 2);
-        this.menuCommand = new Command(strings.menuLabel, 1, 1);
-        this.selectCommand = new Command(strings.selectLabel, 1, 1);
-        this.yesCommand = new Command(strings.yesLabel, 1, 1);
-        this.noCommand = new Command(strings.noLabel, 1, 1);
+        this.viewCommand = new Command(strings.viewLabel, Command.SCREEN, 1);
+        this.backCommand = new Command(strings.backLabel, Command.BACK, 2);
+        this.menuCommand = new Command(strings.menuLabel, Command.SCREEN, 1);
+        this.selectCommand = new Command(strings.selectLabel, Command.SCREEN, 1);
+        this.yesCommand = new Command(strings.yesLabel, Command.SCREEN, 1);
+        this.noCommand = new Command(strings.noLabel, Command.SCREEN, 1);
         // With needsReset set, Cancel and Select give way to View and Menu, and the map opens with
         // lastState 4. Otherwise the language list keeps Select and Back.
         if (this.needsReset) {
@@ -1417,12 +1415,12 @@ public final class WorldView extends GameCanvas
                 // The DST entry is greyed out where DST does not apply
                 if (this.lastState == 1 && !this.currentZone.on
                         && i == 1) {
-                    g.setFont(this.boldFont);
+                    g.setFont(this.italicFont);
                     g.setColor(this.lightColor);
                 } else if ((this.lastState == 2 || this.lastState == 3)
                         && i == 1) {
                     if (!this.currentCity.hasDstRule) {
-                        g.setFont(this.boldFont);
+                        g.setFont(this.italicFont);
                         g.setColor(this.lightColor);
                     } else {
                         g.setFont(this.normalFont);
@@ -1671,24 +1669,23 @@ public final class WorldView extends GameCanvas
             // Number keys jump to the first city starting with one of the key's letters
             if (!(this.clock.locale).startsWith("zh")) {
                 // Letter ranges are exclusive at both ends: key 2 passes (-1, 3) for A to C, key 7
-                // passes (14, 19) for P to S, and key 9 passes (21, 26) for W to Z. Key codes 50
-                // to 57 are KEY_NUM2 to KEY_NUM9. This lookup is skipped for locales starting with
-                // "zh".
-                if (this.keyStates == 50) {
+                // passes (14, 19) for P to S, and key 9 passes (21, 26) for W to Z. This lookup is
+                // skipped for locales starting with "zh".
+                if (this.keyStates == KEY_NUM2) {
                     this.selectedIndex = this.findIndexByPrefix(-1, 3);
-                } else if (this.keyStates == 51) {
+                } else if (this.keyStates == KEY_NUM3) {
                     this.selectedIndex = this.findIndexByPrefix(2, 6);
-                } else if (this.keyStates == 52) {
+                } else if (this.keyStates == KEY_NUM4) {
                     this.selectedIndex = this.findIndexByPrefix(5, 9);
-                } else if (this.keyStates == 53) {
+                } else if (this.keyStates == KEY_NUM5) {
                     this.selectedIndex = this.findIndexByPrefix(8, 12);
-                } else if (this.keyStates == 54) {
+                } else if (this.keyStates == KEY_NUM6) {
                     this.selectedIndex = this.findIndexByPrefix(11, 15);
-                } else if (this.keyStates == 55) {
+                } else if (this.keyStates == KEY_NUM7) {
                     this.selectedIndex = this.findIndexByPrefix(14, 19);
-                } else if (this.keyStates == 56) {
+                } else if (this.keyStates == KEY_NUM8) {
                     this.selectedIndex = this.findIndexByPrefix(18, 22);
-                } else if (this.keyStates == 57) {
+                } else if (this.keyStates == KEY_NUM9) {
                     this.selectedIndex = this.findIndexByPrefix(21, 26);
                 }
             }
