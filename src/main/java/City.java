@@ -71,11 +71,12 @@ public final class City {
     		this.dst = new DstTable(this.data.getTransitions(compactEntry[3]), id);
     	}
 
-        this.hasDstRule = compactEntry[1] == 1 ? true : false;
-        this.useTimeMap = compactEntry[2] == 1 ? true : false;
+        this.hasDstRule = compactEntry[1] == 1;
+        this.useTimeMap = compactEntry[2] == 1;
 
     	// A city without an offset of its own takes its time map's in attachTimeMap
-    	this.utcOffset = (this.hasOwnOffset = compactEntry[6] == 0 ? false : true) ? compactEntry[6] : -1;
+    	this.hasOwnOffset = compactEntry[6] != 0;
+    	this.utcOffset = this.hasOwnOffset ? compactEntry[6] : -1;
     }
 
     // Gets the current amount of time shifted, in dst; an hour when the city has no transition table

@@ -1527,7 +1527,7 @@ public final class LocaleData
       {
       return (String)cities.elementAt(cityNumber);
       }
-    else return new String("");
+    else return "";
     }
 
   /**
@@ -1541,7 +1541,7 @@ public final class LocaleData
       {
       return (String)utcLabels.elementAt(labelNumber);
       }
-    else return new String("");
+    else return "";
     }
 
   /**

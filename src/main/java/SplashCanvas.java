@@ -147,8 +147,7 @@ public final class SplashCanvas extends GameCanvas implements Runnable
                 | Graphics.VCENTER);
 
         // Loading meter
-        Font font;
-        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
+        Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
                 Font.SIZE_LARGE);
         g.setFont(font);
 
@@ -242,8 +241,7 @@ public final class SplashCanvas extends GameCanvas implements Runnable
     private void initEffect() throws IOException
     {
         // Create light
-        Light light;
-        light = new Light(new Vector3D(2, 3, 7), 0xCCC, 0x333);
+        Light light = new Light(new Vector3D(2, 3, 7), 0xCCC, 0x333);
         effect = new Effect3D(light, 0, false, null);
     }
 

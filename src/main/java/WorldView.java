@@ -369,7 +369,8 @@ public final class WorldView extends GameCanvas
         this.frameDelay = 7;
         // A null cityList leaves cityCount at 0. The list, cursor and nearest-city code index
         // cities directly and need at least one city.
-        this.cityCount = (this.cities = this.model.cityList) != null ? this.cities.size() : 0;
+        this.cities = this.model.cityList;
+        this.cityCount = this.cities != null ? this.cities.size() : 0;
         this.circleImage = Image.createImage("/circle.png");
         this.filledCircleImage = Image.createImage("/filledCircle.png");
         this.menuItems = new Vector();
@@ -485,7 +486,7 @@ public final class WorldView extends GameCanvas
             if ((this.keyStates & DOWN_PRESSED) != 0) {
                 if (this.rotationX > -750) {
                     if (this.verticalOffset >= 0) {
-                        this.animSpeed = (this.rotationX - -750) / 250.0F;
+                        this.animSpeed = (this.rotationX + 750) / 250.0F;
                         if (this.animSpeed > 1.0F) {
                             this.animSpeed = 1.0F;
                         }
@@ -741,19 +742,23 @@ public final class WorldView extends GameCanvas
     private void loadTextures() throws IOException {
         InputStream in = this.getClass().getResourceAsStream("/h2globe1.bmp");
         DataInputStream dis;
-        (dis = new DataInputStream(in)).readFully(this.baseTextures[0]);
+        dis = new DataInputStream(in);
+        dis.readFully(this.baseTextures[0]);
         dis.close();
         System.gc();
         in = this.getClass().getResourceAsStream("/h2globe2.bmp");
-        (dis = new DataInputStream(in)).readFully(this.baseTextures[1]);
+        dis = new DataInputStream(in);
+        dis.readFully(this.baseTextures[1]);
         dis.close();
         System.gc();
         in = this.getClass().getResourceAsStream("/mask1.bmp");
-        (dis = new DataInputStream(in)).readFully(this.maskTextures[0]);
+        dis = new DataInputStream(in);
+        dis.readFully(this.maskTextures[0]);
         dis.close();
         System.gc();
         in = this.getClass().getResourceAsStream("/mask2.bmp");
-        (dis = new DataInputStream(in)).readFully(this.maskTextures[1]);
+        dis = new DataInputStream(in);
+        dis.readFully(this.maskTextures[1]);
         dis.close();
         System.gc();
     }
@@ -924,10 +929,8 @@ public final class WorldView extends GameCanvas
         }
         // New Texture objects are built and set on both hemispheres on every call, including when
         // nothing was recoloured.
-        Texture tmpTex = new Texture(this.workTextures[0], true);
-        Texture tmpTex2 = new Texture(this.workTextures[1], true);
-        this.westHemisphere.setTexture(tmpTex);
-        this.eastHemisphere.setTexture(tmpTex2);
+        this.westHemisphere.setTexture(new Texture(this.workTextures[0], true));
+        this.eastHemisphere.setTexture(new Texture(this.workTextures[1], true));
     }
 
     private void createLight() throws IOException {
@@ -1362,7 +1365,7 @@ public final class WorldView extends GameCanvas
         int offsetY = this.canvasHeight / 2 - 83;
         for (int i = 0; i < 7; i++) {
             // Seven rows centred on the selected city, wrapping around the list
-            int index = i + (this.selectedIndex + -4 + 1);
+            int index = i + this.selectedIndex - 3;
             if (index < 0) {
                 index = this.cityCount + index;
             } else if (index >= this.cityCount) {
@@ -1620,8 +1623,7 @@ public final class WorldView extends GameCanvas
             this.applyStrings(this.strings);
             this.commandAction(this.backCommand, this);
         } catch (Exception exception) {
-            Exception e;
-            (e = exception).printStackTrace();
+            exception.printStackTrace();
         }
     }
 
@@ -1667,7 +1669,7 @@ public final class WorldView extends GameCanvas
             }
 
             // Number keys jump to the first city starting with one of the key's letters
-            if (!(this.clock.locale).startsWith("zh")) {
+            if (!this.clock.locale.startsWith("zh")) {
                 // Letter ranges are exclusive at both ends: key 2 passes (-1, 3) for A to C, key 7
                 // passes (14, 19) for P to S, and key 9 passes (21, 26) for W to Z. This lookup is
                 // skipped for locales starting with "zh".
@@ -2035,7 +2037,7 @@ public final class WorldView extends GameCanvas
         StringBuffer sb = new StringBuffer();
         search:
         while (true) {
-            String prefix = sb.append(this.alphabet[this.alphabetIndex]).append("").toString();
+            String prefix = sb.append(this.alphabet[this.alphabetIndex]).toString();
             while (searching) {
                 for (int i = this.cityCount - 1; i > -1; i--) {
                     String cityName = ((City) this.cities.elementAt(i)).name;
@@ -2202,13 +2204,8 @@ public final class WorldView extends GameCanvas
     protected final void showNotify() {
         this.frameTimer = new Timer();
         this.frameTask = new TimerTask() {
-            private final WorldView view;
-
-            {
-                this.view = WorldView.this;
-            }
             public final void run() {
-                view.tick();
+                tick();
             }
         };
         // A fixed rate of 50 ms gives 20 ticks per second. tick runs on the timer thread, not the

@@ -31,7 +31,6 @@ public final class ZoneModel {
      */
     public ZoneModel(LocaleData localeData) {
         // Instantiate cities and timemaps from resource compact index
-        int i = 0;
 
         // Start with an empty array of City objects in which the city entries will be linked
         this.cities = new City[LocaleData.cityCount];
@@ -249,9 +248,10 @@ public final class ZoneModel {
         this.calendar.setTime(date);        
 
         // Fetch values from calendar object depending on local preferences
-        int curHour = -1;
+        int curHour;
         if (this.data.twelveHour) {
-            if ((curHour = this.calendar.get(Calendar.HOUR)) == 0)
+            curHour = this.calendar.get(Calendar.HOUR);
+            if (curHour == 0)
             	curHour = 12;
         } else
             curHour = this.calendar.get(Calendar.HOUR_OF_DAY);
