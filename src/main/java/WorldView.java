@@ -341,7 +341,7 @@ public final class WorldView extends GameCanvas
     private int labelRow;
     private int zoneDstFlag;
     private long nowMillis;
-    private boolean skipKeyRelease;
+    private boolean acceptKeyRelease;
 
     public WorldView(LocaleData strings, Display display, WorldClock3D clock) throws IOException {
         // false keeps keyPressed, keyReleased and keyRepeated events flowing alongside
@@ -355,7 +355,7 @@ public final class WorldView extends GameCanvas
         this.cursorDate = new Date();
         this.canvasWidth = this.getWidth();
         this.canvasHeight = this.getHeight();
-        this.skipKeyRelease = true;
+        this.acceptKeyRelease = true;
         this.centerX = canvasWidth / 2;
         this.categoryIndex = 1;
         this.listOffset = 0;
@@ -712,7 +712,7 @@ public final class WorldView extends GameCanvas
             this.syncFromCity();
         } else if (this.screenState == 3) {
             this.drawCityHeader(g);
-            this.drawClockHands(g);
+            this.drawCursor(g);
         } else if (this.screenState == 4) {
             if (this.frameCounter == this.frameDelay) {
                 this.drawMenu(g);
@@ -797,7 +797,7 @@ public final class WorldView extends GameCanvas
 
     // Recolours the zones of the current band by their DST state and re-applies the textures
     private synchronized void rebuildTexture() {
-        // lineX1 and lineX2 are also written by drawClockHands, so the band's column range is only
+        // lineX1 and lineX2 are also written by drawCursor, so the band's column range is only
         // valid within this call.
         this.lineX1 = zoneTable[this.zoneRangeIndex][0];
         this.lineX2 = zoneTable[this.zoneRangeIndex][1];
@@ -1210,7 +1210,7 @@ public final class WorldView extends GameCanvas
     }
 
     // Draws the four-armed cursor cross in the centre of the globe
-    private void drawClockHands(Graphics g) {
+    private void drawCursor(Graphics g) {
         // verticalOffset moves the cross off centre once the tilt reaches its limit. Each arm is a
         // dark line flanked by two light ones.
         int offsetY = this.canvasHeight / 2 + this.verticalOffset;
@@ -1857,17 +1857,17 @@ public final class WorldView extends GameCanvas
 
     /**
      * On the map, list and cursor screens, releasing -11 saves and exits. Back from the menu
-     * clears skipKeyRelease, so the next release is swallowed once instead of exiting.
+     * clears acceptKeyRelease, so the next release is swallowed once instead of exiting.
      */
     protected final void keyReleased(int keyCode) {
         if (this.screenState == 1 || this.screenState == 2 || this.screenState == 3) {
-            if (this.skipKeyRelease) {
+            if (this.acceptKeyRelease) {
                 this.keyStates = keyCode;
                 if (this.keyStates == -11) {
                     this.clock.saveAndExit();
                 }
             } else {
-                this.skipKeyRelease = true;
+                this.acceptKeyRelease = true;
             }
         }
         this.keyStates = 0;
@@ -2094,9 +2094,9 @@ public final class WorldView extends GameCanvas
                 this.languageIndex = 0;
             } else if (this.screenState == 4) {
                 // Closing the menu returns to the saved screen. lastState 4 makes paint play the
-                // blue closing action, and skipKeyRelease makes keyReleased ignore the next
-                // release.
-                this.skipKeyRelease = false;
+                // blue closing action, and clearing acceptKeyRelease makes keyReleased ignore the
+                // next release.
+                this.acceptKeyRelease = false;
                 this.screenState = this.lastState;
                 this.lastState = 4;
                 this.removeCommand(this.backCommand);

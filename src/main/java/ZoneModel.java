@@ -107,18 +107,18 @@ public final class ZoneModel {
     private void flattenTimeMaps() {
         // Collect every root time map and the chain of time maps following it into one array
         int j = 0;
-        TimeMap zones;
+        TimeMap timeMap;
 
         int n = this.rootMaps.size();
         for(int i = 0; i < n; i++) {
-            zones = (TimeMap)this.rootMaps.elementAt(i);
+            timeMap = (TimeMap)this.rootMaps.elementAt(i);
             // Traverse thru the linked list that it points to
-            while (zones != null) {
-                this.timeMaps[j] = zones;
+            while (timeMap != null) {
+                this.timeMaps[j] = timeMap;
                 j++;
                 // break out of the while loop if current zone is the last
-                if (zones.next == null) break;
-                zones = zones.next;
+                if (timeMap.next == null) break;
+                timeMap = timeMap.next;
             }
         }
     }
