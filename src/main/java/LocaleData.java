@@ -582,16 +582,16 @@ public final class LocaleData
   /**
   * Creates the locale data and loads the given locale
   */
-  public LocaleData(String dateLocale)
+  public LocaleData(String locale)
     {
     // Every string field and vector is filled here, before any getter can be used.
-    loadLocale(dateLocale);
+    loadLocale(locale);
     }
 
   /**
   * Loads the translated strings for the given locale and wraps the help texts
   */
-  public final void loadLocale(String stringLocale)
+  public final void loadLocale(String locale)
     {
     // All four vectors are replaced on every call, which clears the previous language's entries. A
     // locale string that matches no branch leaves the vectors empty. The String fields then keep
@@ -602,7 +602,7 @@ public final class LocaleData
     languageNames = new Vector(10);
     // The locale codes are compared exactly and are case sensitive. Only de-DE, en-UK, es-ES,
     // fr-FR and it-IT are recognised.
-    if (stringLocale.equals("de-DE"))
+    if (locale.equals("de-DE"))
       {
       dstSettingsTitle = "SZ-Einstellungen";
       setFavoriteLabel = "Als Favorit";
@@ -784,7 +784,7 @@ public final class LocaleData
       languageNames.addElement("Italiano");
       languageNames.addElement("Espa\u00f1ol");
       }
-    if (stringLocale.equals("en-UK"))//english
+    if (locale.equals("en-UK"))//english
       {
       dstSettingsTitle = "DST settings";
       setFavoriteLabel = "Set as favourite";
@@ -965,7 +965,7 @@ public final class LocaleData
       languageNames.addElement("Italiano");
       languageNames.addElement("Espa\u00f1ol");
       }
-    if (stringLocale.equals("es-ES"))//spanish
+    if (locale.equals("es-ES"))//spanish
       {
       dstSettingsTitle = "Ajustes DST";
       setFavoriteLabel = "Def. como favorito";
@@ -1145,7 +1145,7 @@ public final class LocaleData
       languageNames.addElement("Italiano");
       languageNames.addElement("Espa\u00f1ol");
       }
-    if (stringLocale.equals("fr-FR"))
+    if (locale.equals("fr-FR"))
       {
       dstSettingsTitle = "Param\u00e8tres DST";
       setFavoriteLabel = "D\u00e9f. comme favori";
@@ -1325,7 +1325,7 @@ public final class LocaleData
       languageNames.addElement("Italiano");
       languageNames.addElement("Espa\u00f1ol");
       }
-    if (stringLocale.equals("it-IT"))
+    if (locale.equals("it-IT"))
       {
       dstSettingsTitle = "Impost. ora legale";
       setFavoriteLabel = "Imp.come preferito";

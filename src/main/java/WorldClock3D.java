@@ -355,8 +355,8 @@ public class WorldClock3D extends MIDlet implements CommandListener {
         for(int l = 0; l < i; l++) {
             // Language names are taken from the locale data by position, so localeNames lines up
             // with the locales vector only if both use the same order.
-            String locale = localeData.getLanguageName(l);
-            localeNames.addElement(locale);
+            String languageName = localeData.getLanguageName(l);
+            localeNames.addElement(languageName);
         }
     }
     

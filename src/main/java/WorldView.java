@@ -1044,18 +1044,18 @@ public final class WorldView extends GameCanvas
         g.drawLine(this.canvasWidth / 2 - 55, 2 * this.lineHeight + offsetY + 10, this.canvasWidth / 2 + 46,
                 2 * this.lineHeight + offsetY + 10);
         for (int i = 0; i < this.clock.localeNames.size(); i++) {
-            String locale = (String) this.clock.localeNames.elementAt(i);
+            String languageName = (String) this.clock.localeNames.elementAt(i);
             this.bulletImage = this.clock.localeIndex() == i ? this.filledCircleImage : this.circleImage;
             if (this.languageIndex == i) {
                 g.setColor(this.whiteColor);
                 g.setFont(this.selectedFont);
                 g.drawImage(this.bulletImage, offsetX, iconOffsetY + this.lineHeight * (3 + i), 17);
-                g.drawString("< " + locale + " >", this.canvasWidth / 2 - 1, (3 + i) * this.lineHeight - 1 + offsetY, 17);
+                g.drawString("< " + languageName + " >", this.canvasWidth / 2 - 1, (3 + i) * this.lineHeight - 1 + offsetY, 17);
             } else {
                 g.setFont(this.normalFont);
                 g.setColor(this.textColor);
                 g.drawImage(this.bulletImage, offsetX, iconOffsetY + this.lineHeight * (3 + i), 17);
-                g.drawString(locale, this.canvasWidth / 2, (3 + i) * this.lineHeight + offsetY, 17);
+                g.drawString(languageName, this.canvasWidth / 2, (3 + i) * this.lineHeight + offsetY, 17);
             }
         }
         g.setColor(this.textColor);
