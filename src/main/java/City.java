@@ -41,8 +41,8 @@ public final class City {
     // UTC offset in milliseconds, taken from the time map when the record has none
     public int utcOffset;
 
-    // flags
-    public int flags;
+    // index of this city's marker in the radar action
+    public int radarIndex;
 
     // A reference to the locale-data which we use to look up the name of this city
     // and which we use to re-initialize city objects in locale-change
@@ -50,7 +50,7 @@ public final class City {
 
     /**
      * Record layout: 0 id, 1 has dst rule, 2 uses time map, 3 transition table or -1, 4 longitude,
-     * 5 latitude, 6 UTC offset in milliseconds or 0, 7 flags.
+     * 5 latitude, 6 UTC offset in milliseconds or 0, 7 radar index.
      */
     public City(LocaleData data, int[] compactEntry) throws IOException {
         this.data = data;
@@ -58,7 +58,7 @@ public final class City {
     	this.name = this.data.getCity(id);
     	this.longitude = compactEntry[4];
     	this.latitude = compactEntry[5];
-    	this.flags = compactEntry[7];
+    	this.radarIndex = compactEntry[7];
     	this.forcedDst = false;
     	this.forcedNoDst = false;
     	this.dst = null;

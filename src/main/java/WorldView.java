@@ -667,10 +667,10 @@ public final class WorldView extends GameCanvas
             this.renderer.flush();
             if (this.screenState == 2 || this.screenState == 3 || (this.screenState == 4 && this.lastState == 2)
                     || (this.screenState == 4 && this.lastState == 3)) {
-                // The radar action starts at 2 * flags * 65536, as set in findNearestCity, and
-                // runs 40000 past it in steps of 6000, about seven paints. A city must exist at
-                // nearestIndex.
-                if (this.radarPosition < 2 * ((City) this.cities.elementAt(this.nearestIndex)).flags * 65536 + 40000) {
+                // The radar action starts at 2 * radarIndex * 65536, as set in findNearestCity,
+                // and runs 40000 past it in steps of 6000, about seven paints. A city must exist
+                // at nearestIndex.
+                if (this.radarPosition < 2 * ((City) this.cities.elementAt(this.nearestIndex)).radarIndex * 65536 + 40000) {
                     this.radarPosition += 6000;
                     this.radarFigure.setPosture(this.radarAnim, 0, this.radarPosition);
                 }
@@ -962,7 +962,7 @@ public final class WorldView extends GameCanvas
         // The radar restarts and the list selection moves only when the nearest city changes, so
         // holding the cursor still does not replay the radar.
         if (this.previousNearest != this.nearestIndex) {
-            this.radarPosition = 2 * ((City) this.cities.elementAt(this.nearestIndex)).flags * 65536;
+            this.radarPosition = 2 * ((City) this.cities.elementAt(this.nearestIndex)).radarIndex * 65536;
             this.selectedIndex = this.nearestIndex;
         }
     }
