@@ -79,7 +79,7 @@ public final class City {
     	this.utcOffset = this.hasOwnOffset ? compactEntry[6] : -1;
     }
 
-    // Gets the current amount of time shifted, in dst; an hour when the city has no transition table
+    // Gets the current amount of time shifted, in dst; an hour without a transition table
     private long dstShift() {
         return this.dst == null ? 3600000L : this.dst.dstSaving;
     }

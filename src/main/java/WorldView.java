@@ -980,9 +980,9 @@ public final class WorldView extends GameCanvas
     }
 
     /**
-     * parseSelection returns {state, first, second} as written through setSelection. State 1 restores
-     * rotationY and rotationX, and state 3 restores the city index. A state of 0 means nothing is
-     * stored and leaves the view alone; any other state is only assigned to screenState.
+     * parseSelection returns {state, first, second} as written through setSelection. State 1
+     * restores rotationY and rotationX, and state 3 restores the city index. A state of 0 means
+     * nothing is stored and leaves the view alone; any other state is only assigned to screenState.
      */
     public final void applySelection() {
         int[] result = this.model.parseSelection();
@@ -1628,8 +1628,8 @@ public final class WorldView extends GameCanvas
     }
 
     /**
-     * strings.twelveHour is true when the 12-hour row (toggleIndex 0) is chosen; drawToggleMenu fills
-     * that row's bullet from the same flag.
+     * strings.twelveHour is true when the 12-hour row (toggleIndex 0) is chosen; drawToggleMenu
+     * fills that row's bullet from the same flag.
      */
     private void toggleFlag() {
         this.strings.twelveHour = this.toggleIndex == 0;
